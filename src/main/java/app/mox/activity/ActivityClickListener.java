@@ -1,0 +1,28 @@
+package app.mox.activity;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Mode 0 expects a FreeConnectActivity. Any other mode expects a PremiumConnectActivity, and the
+ * cast fails for a different activity.
+ */
+public final class ActivityClickListener implements View.OnClickListener {
+   public final int mode;
+   public final AppCompatActivity activity;
+   public ActivityClickListener(AppCompatActivity activity, int i) {   this.mode = i;
+      this.activity = activity;
+   }
+   @Override
+   public final void onClick(View view) {
+      switch (this.mode) {
+         case 0:
+            FreeConnectActivity.openNavDrawer((FreeConnectActivity)this.activity, view);
+            break;
+         default:
+            PremiumConnectActivity.onMenuClick((PremiumConnectActivity)this.activity, view);
+            break;
+      }
+   }
+}

@@ -1,0 +1,69 @@
+package app.mox.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import app.mox.Application;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Handles connect interstitial events. It reaches the activity and user defaults through the load
+ * callback that created it.
+ */
+class ConnectFullScreenCallback extends FullScreenContentCallback{
+
+    private final ConnectAdLoadCallback parent;
+
+    public ConnectFullScreenCallback(ConnectAdLoadCallback activity) {
+        parent = activity;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+// Called when fullscreen content is dismissed.
+        Log.wtf("-this onConnect ad","Closed : " + FreeConnectActivity.isConnectedState(parent.freeActivity));
+
+        FreeConnectActivity.isConnectedState(parent.freeActivity);
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+// Called when fullscreen content failed to show.
+        Log.wtf("-this onConnect ad","Failed : " + adError);
+
+        Bundle pushBundle = new Bundle();
+        pushBundle.putString("screen_name", "FreeConnectActivity");
+        pushBundle.putString("vpnSessionId", Application.getInstance().vpnSessionId);
+        pushBundle.putBoolean("status", false);
+        pushBundle.putString("error", "Failed to show");
+        pushBundle.putString("sessionId", Application.getInstance().sessionId);
+        pushBundle.putString("userId",  parent.userDefaults.getFirebaseAuthUId());
+        FreeConnectActivity.getAnalytics(parent.freeActivity).logEvent("show_connect_ad", pushBundle);
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+// Called when fullscreen content is shown.
+// Make sure to set your reference to null so you don't
+// show it a second time.
+        FreeConnectActivity.resetConnectTapCount(parent.freeActivity);
+        // The tap counter and the ad reference are cleared as soon as the ad opens, so this ad is
+        // never shown again.
+        FreeConnectActivity activity = parent.freeActivity;
+        activity.connectInterstitialAd = null;
+
+        Log.wtf("-this onConnect ad","Opened");
+
+        // Success event: status true and an empty error.
+        Bundle pushBundle = new Bundle();
+        pushBundle.putString("screen_name", "FreeConnectActivity");
+        pushBundle.putString("vpnSessionId", Application.getInstance().vpnSessionId);
+        pushBundle.putBoolean("status", true);
+        pushBundle.putString("error", "");
+        pushBundle.putString("sessionId", Application.getInstance().sessionId);
+        pushBundle.putString("userId", parent.userDefaults.getFirebaseAuthUId());
+        FreeConnectActivity.getAnalytics(activity).logEvent("show_connect_ad", pushBundle);
+    }
+}

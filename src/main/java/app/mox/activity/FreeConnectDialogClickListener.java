@@ -1,0 +1,32 @@
+package app.mox.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Maintenance-dialog OK listener for FreeConnectActivity. The selector picks the rewarded or the
+ * standard handler.
+ */
+public final class FreeConnectDialogClickListener implements View.OnClickListener {
+
+    public final int selector;
+
+    public FreeConnectDialogClickListener(FreeConnectActivity activity, Dialog dialog, int selector) {
+        this.selector = selector;
+
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public final FreeConnectActivity activity;
+    public final Dialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        switch (selector) {
+            // Selector 0 runs the rewarded handler. Any other value runs the standard one.
+            case 0 : FreeConnectActivity.onRewardedMaintenanceOk(activity, dialog, view); break;
+            default : FreeConnectActivity.onStandardMaintenanceOk(activity, dialog, view);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.mox.activity;
+
+import androidx.lifecycle.Observer;
+
+import app.mox.networks.ApiResponse;
+
+/**
+ * Mode 0 expects a Boolean connector result. Every other mode expects an ApiResponse from init.
+ */
+public final class SplashObserver implements Observer {
+   public final int mode;
+   public final SplashActivity activity;
+   public SplashObserver(SplashActivity splashActivity, int i) {   this.mode = i;
+      this.activity = splashActivity;
+   }
+   @Override
+   public final void onChanged(Object value) {
+      switch (this.mode) {
+         case 0:
+            SplashActivity.handleConnectorResult(this.activity, (Boolean)value);
+            break;
+         default:
+            SplashActivity.handleInitResponse(this.activity, (ApiResponse)value);
+            break;
+      }
+   }
+}

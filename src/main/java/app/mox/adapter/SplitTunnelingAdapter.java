@@ -1,0 +1,232 @@
+package app.mox.adapter;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.mox.Application;
+import app.mox.model.InstalledApp;
+import app.mox.vpn.R;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Adapter for a list of checkable apps. It is read-only when built without a ChangeStateListener.
+ */
+public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAdapter.ViewHolder> implements Filterable {
+
+    public interface ChangeStateListener {
+        void onChangeState(boolean isChanged);
+    }
+
+    private ChangeStateListener changeStateListener = null;
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public final CheckBox checkBox;
+
+        public final TextView appNameView;
+
+        public final ImageView logoView;
+
+        public ViewHolder(View view) {
+            super(view);
+            this.checkBox = (CheckBox) this.itemView.findViewById(R.id.checkBox);
+            this.appNameView = (TextView) this.itemView.findViewById(R.id.tvInstalledAppName);
+            this.logoView = (ImageView) this.itemView.findViewById(R.id.ivInstalledAppLogo);
+        }
+    }
+
+    /**
+     * installedApps is the full list. displayedApps is either that same object or a filtered
+     * subset of it. snapshotApps is a deep copy taken in addData and used to detect changed
+     * selections.
+     */
+    public ArrayList<InstalledApp> displayedApps;
+    public final ArrayList<InstalledApp> installedApps;
+
+    public ArrayList snapshotApps;
+
+    /**
+     * The snapshot starts empty, so isListsDifferent() returns false until addData runs.
+     */
+    public SplitTunnelingAdapter(ArrayList<InstalledApp> installedApps) {
+        this.snapshotApps = new ArrayList();
+        this.installedApps = installedApps;
+        this.displayedApps = installedApps;
+    }
+
+    /**
+     * Builds new InstalledApp objects so that later setSelected calls on live items leave the
+     * snapshot unchanged.
+     */
+    private ArrayList<InstalledApp> copyList(ArrayList<InstalledApp> arrayList) {
+        ArrayList<InstalledApp> copyList = new ArrayList<>();
+        Iterator<InstalledApp> it = arrayList.iterator();
+        while (it.hasNext()) {
+            InstalledApp next = it.next();
+            copyList.add(new InstalledApp(next.getPackageName(), next.getAppName(), next.getIsSelected(), next.getAdminSelected(), next.getUserInteracted()));
+        }
+        return copyList;
+    }
+
+    /**
+     * Returns null rather than throwing for a package that is not installed.
+     */
+    private Drawable getInstalledAppIcon(Context context, String str) {
+        try {
+            return context.getPackageManager().getApplicationIcon(str);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Compares selection states index by index. This relies on installedApps keeping the order of
+     * the snapshot, with at least as many items. The snapshot is read as InstalledApp items.
+     */
+    private boolean isListsDifferent() {
+        for (int i = 0; i < this.snapshotApps.size(); i++) {
+            if (Application.getInstance().defaults.getEnforceSplitTunnelPolicy()) {
+                if (((InstalledApp) this.snapshotApps.get(i)).getIsSelected() != ((InstalledApp) this.installedApps.get(i)).getIsSelected()) {
+                    return true;
+                }
+            } else if (((InstalledApp) this.snapshotApps.get(i)).getIsSelected() != ((InstalledApp) this.installedApps.get(i)).getIsSelected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public SplitTunnelingAdapter(ArrayList<InstalledApp> installedApps, ChangeStateListener changeStateListener) {
+        this.snapshotApps = new ArrayList();
+        this.changeStateListener = changeStateListener;
+        this.installedApps = installedApps;
+        this.displayedApps = installedApps;
+    }
+
+    /**
+     * The snapshot is copied from the new list before installedApps is refilled. displayedApps is
+     * then re-pointed at installedApps, which drops any active filter. installedApps holds the
+     * caller's items themselves; only the snapshot holds copies.
+     */
+    public void addData(ArrayList<InstalledApp> arrayList) {
+        this.snapshotApps.clear();
+        this.snapshotApps = copyList(arrayList);
+        this.installedApps.clear();
+        this.displayedApps.clear();
+        this.installedApps.addAll(arrayList);
+        this.displayedApps = this.installedApps;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Filter getFilter() {
+        // An empty query restores the full list object. Any other query keeps apps whose name
+        // contains it, ignoring case; for example, "map" matches "Maps".
+        return new Filter() {
+            @Override
+            public Filter.FilterResults performFiltering(CharSequence charSequence) {
+                String query = charSequence.toString();
+                if (query.isEmpty()) {
+                    SplitTunnelingAdapter.this.displayedApps = SplitTunnelingAdapter.this.installedApps;
+                } else {
+                    ArrayList<InstalledApp> arrayList = new ArrayList<>();
+                    Iterator it = SplitTunnelingAdapter.this.installedApps.iterator();
+                    while (it.hasNext()) {
+                        InstalledApp installedApp = (InstalledApp) it.next();
+                        if (installedApp.getAppName().toLowerCase().contains(query.toLowerCase())) {
+                            arrayList.add(installedApp);
+                        }
+                    }
+                    SplitTunnelingAdapter.this.displayedApps = arrayList;
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = SplitTunnelingAdapter.this.displayedApps;
+                return filterResults;
+            }
+
+            // Adopts the filter result as the displayed list and redraws every row.
+            @Override
+            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                SplitTunnelingAdapter.this.displayedApps = (ArrayList<InstalledApp>) filterResults.values;
+                SplitTunnelingAdapter.this.notifyDataSetChanged();
+            }
+        };
+    }
+
+    /**
+     * Returns the live list, including selections toggled in the UI.
+     */
+    public ArrayList<InstalledApp> getInstalledAppList() {
+        return this.installedApps;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.displayedApps.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
+        final InstalledApp installedApp = (InstalledApp) this.displayedApps.get(i);
+        Drawable installedAppIcon = getInstalledAppIcon(viewHolder.itemView.getContext(), installedApp.getPackageName());
+        viewHolder.appNameView.setText(installedApp.getAppName());
+        // With an enforced policy an app is checked only when the admin selected it too
+        if (!Application.getInstance().defaults.getEnforceSplitTunnelPolicy() ? !(((InstalledApp) this.displayedApps.get(i)).getIsSelected() != 1) : !(((InstalledApp) this.displayedApps.get(i)).getIsSelected() != 1 || ((InstalledApp) this.displayedApps.get(i)).getAdminSelected() != 1)) {
+            viewHolder.checkBox.setChecked(true);
+        } else {
+            viewHolder.checkBox.setChecked(false);
+        }
+        Glide.with(viewHolder.itemView.getContext()).load(installedAppIcon).into(viewHolder.logoView);
+        if (this.changeStateListener != null) {
+            viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                    // Check changes are applied only while the row is shown.
+                    if (viewHolder.itemView.isShown()) {
+                        InstalledApp app = (InstalledApp) displayedApps.get(i);
+                        if (isChecked) {
+                            app.setSelected(1);
+                        } else {
+                            app.setSelected(0);
+                        }
+                        // The listener is told after every toggle whether the selections now
+                        // differ from the snapshot.
+                        if (SplitTunnelingAdapter.this.changeStateListener != null) {
+                            SplitTunnelingAdapter.this.changeStateListener.onChangeState(isListsDifferent());
+                            if (isListsDifferent() && ((InstalledApp) SplitTunnelingAdapter.this.installedApps.get(i)).getUserInteracted() == 0) {
+                                ((InstalledApp) SplitTunnelingAdapter.this.displayedApps.get(i)).setUserInteracted(1);
+                            }
+                        }
+                    }
+                }
+            });
+        } else {
+            // Without a listener the checkboxes only show state and cannot be toggled.
+            viewHolder.checkBox.setClickable(false);
+            viewHolder.checkBox.setActivated(false);
+        }
+    }
+
+    @Override
+    @NonNull
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_installed_app, viewGroup, false));
+    }
+}
