@@ -267,12 +267,12 @@ public class AccountActivity extends AppCompatActivity {
     /**
      * Resetting means the next device ID dialog needs another six row taps.
      */
-    private void dismissDeviceIdAlert(Dialog dialog, View view) {
+    void dismissDeviceIdAlert(Dialog dialog, View view) {
         dialog.dismiss();
         accountTapCount = 0;
     }
 
-    private void dismissFullAlert(Dialog dialog, View view) {
+    void dismissFullAlert(Dialog dialog, View view) {
         dialog.dismiss();
         fullAlertTapCount = 0;
     }

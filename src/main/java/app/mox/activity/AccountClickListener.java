@@ -25,8 +25,8 @@ public final class AccountClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (selector) {
             // Selector 0 dismisses the device-id alert. Any other value dismisses the full alert.
-            case 0 : AccountActivity.dismissDeviceIdAlert(activity, dialog, view); break;
-            default : AccountActivity.dismissFullAlert(activity, dialog, view);
+            case 0 : activity.dismissDeviceIdAlert(dialog, view); break;
+            default : activity.dismissFullAlert(dialog, view);
 
         }
     }

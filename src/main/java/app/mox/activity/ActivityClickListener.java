@@ -3,6 +3,7 @@ package app.mox.activity;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 
 /**
  * Mode 0 expects a FreeConnectActivity. Any other mode expects a PremiumConnectActivity, and the
@@ -18,7 +19,7 @@ public final class ActivityClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.mode) {
          case 0:
-            FreeConnectActivity.openNavDrawer((FreeConnectActivity)this.activity, view);
+            ((FreeConnectActivity)this.activity).binding.drawerLayout.openDrawer(GravityCompat.START);
             break;
          default:
             PremiumConnectActivity.onMenuClick((PremiumConnectActivity)this.activity, view);

@@ -24,7 +24,7 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
         // The activity is cast by selector. Selector 0 needs a FreeConnectActivity and any other
         // value a PremiumConnectActivity, or a ClassCastException is thrown.
         switch (selector) {
-            case 0 : FreeConnectActivity.onPermissionResult((FreeConnectActivity)activity, (ActivityResult)result); break;
+            case 0 : ((FreeConnectActivity)activity).onPermissionResult((ActivityResult)result); break;
             default : PremiumConnectActivity.onPermissionResult((PremiumConnectActivity)activity, (ActivityResult)result);
         }
     }

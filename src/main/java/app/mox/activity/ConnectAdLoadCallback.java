@@ -48,7 +48,7 @@ class ConnectAdLoadCallback extends InterstitialAdLoadCallback {
                 pushBundle.putString("error", "Add not ready");
                 pushBundle.putString("sessionId", Application.getInstance().sessionId);
                 pushBundle.putString("userId", this.userDefaults.getFirebaseAuthUId());
-                FreeConnectActivity.getAnalytics(freeActivity).logEvent("show_connect_ad", pushBundle);
+                freeActivity.mFirebaseAnalytics.logEvent("show_connect_ad", pushBundle);
             }
         } catch (Exception e) {
             // Any exception while showing is reported under the same event name with its message.
@@ -61,7 +61,7 @@ class ConnectAdLoadCallback extends InterstitialAdLoadCallback {
             pushBundle.putString("error", "Exception : " + e.getMessage());
             pushBundle.putString("sessionId", Application.getInstance().sessionId);
             pushBundle.putString("userId", userDefaults.getFirebaseAuthUId());
-            FreeConnectActivity.getAnalytics(freeActivity).logEvent("show_connect_ad", pushBundle);
+            freeActivity.mFirebaseAnalytics.logEvent("show_connect_ad", pushBundle);
         }
     }
 
@@ -79,6 +79,6 @@ class ConnectAdLoadCallback extends InterstitialAdLoadCallback {
         pushBundle.putString("error", "Failed to load");
         pushBundle.putString("sessionId", Application.getInstance().sessionId);
         pushBundle.putString("userId", userDefaults.getFirebaseAuthUId());
-        FreeConnectActivity.getAnalytics(freeActivity).logEvent("show_connect_ad", pushBundle);
+        freeActivity.mFirebaseAnalytics.logEvent("show_connect_ad", pushBundle);
     }
 }

@@ -23,9 +23,8 @@ class ConnectFullScreenCallback extends FullScreenContentCallback{
     @Override
     public void onAdDismissedFullScreenContent() {
 // Called when fullscreen content is dismissed.
-        Log.wtf("-this onConnect ad","Closed : " + FreeConnectActivity.isConnectedState(parent.freeActivity));
+        Log.wtf("-this onConnect ad","Closed : " + parent.freeActivity.isConnected);
 
-        FreeConnectActivity.isConnectedState(parent.freeActivity);
     }
 
     @Override
@@ -40,7 +39,7 @@ class ConnectFullScreenCallback extends FullScreenContentCallback{
         pushBundle.putString("error", "Failed to show");
         pushBundle.putString("sessionId", Application.getInstance().sessionId);
         pushBundle.putString("userId",  parent.userDefaults.getFirebaseAuthUId());
-        FreeConnectActivity.getAnalytics(parent.freeActivity).logEvent("show_connect_ad", pushBundle);
+        parent.freeActivity.mFirebaseAnalytics.logEvent("show_connect_ad", pushBundle);
     }
 
     @Override
@@ -48,7 +47,7 @@ class ConnectFullScreenCallback extends FullScreenContentCallback{
 // Called when fullscreen content is shown.
 // Make sure to set your reference to null so you don't
 // show it a second time.
-        FreeConnectActivity.resetConnectTapCount(parent.freeActivity);
+        parent.freeActivity.onConnectTapCount = 0;
         // The tap counter and the ad reference are cleared as soon as the ad opens, so this ad is
         // never shown again.
         FreeConnectActivity activity = parent.freeActivity;
@@ -64,6 +63,6 @@ class ConnectFullScreenCallback extends FullScreenContentCallback{
         pushBundle.putString("error", "");
         pushBundle.putString("sessionId", Application.getInstance().sessionId);
         pushBundle.putString("userId", parent.userDefaults.getFirebaseAuthUId());
-        FreeConnectActivity.getAnalytics(activity).logEvent("show_connect_ad", pushBundle);
+        activity.mFirebaseAnalytics.logEvent("show_connect_ad", pushBundle);
     }
 }

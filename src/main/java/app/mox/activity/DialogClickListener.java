@@ -25,9 +25,9 @@ public final class DialogClickListener implements View.OnClickListener {
         // PremiumConnectActivity. Any other value dismisses PremiumConnectActivity's incomplete
         // dialog.
         switch (selector) {
-            case 0 : FreeConnectActivity.dismissRewardedDialog(dialog, view); break;
-            case 1 : FreeConnectActivity.dismissSplitConnectDialog(dialog, view); break;
-            case 2 : FreeConnectActivity.dismissStandardDialog(dialog, view); break;
+            case 0 : dialog.dismiss(); break;
+            case 1 : dialog.dismiss(); break;
+            case 2 : dialog.dismiss(); break;
             case 3 : LocationActivity.dismissDialog(dialog, view); break;
             case 4 : PremiumConnectActivity.dismissDisconnectAlert(dialog, view); break;
             case 5 : PremiumConnectActivity.dismissResetDialog(dialog, view); break;

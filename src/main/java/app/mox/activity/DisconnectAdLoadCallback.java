@@ -54,7 +54,7 @@ class DisconnectAdLoadCallback extends InterstitialAdLoadCallback {
             pushBundle.putString("error", "loading Exception : " + e.getMessage());
             pushBundle.putString("sessionId", Application.getInstance().sessionId);
             pushBundle.putString("userId", userDefaults.getFirebaseAuthUId());
-            FreeConnectActivity.getAnalytics(freeActivity).logEvent("show_disconnect_ad", pushBundle);
+            freeActivity.mFirebaseAnalytics.logEvent("show_disconnect_ad", pushBundle);
 
             // Reset after logging, so an ad that failed to show is not treated as ready.
             freeActivity.disconnectAdReady = false;
@@ -77,6 +77,6 @@ class DisconnectAdLoadCallback extends InterstitialAdLoadCallback {
         pushBundle.putString("error", "Failed to load");
         pushBundle.putString("sessionId", Application.getInstance().sessionId);
         pushBundle.putString("userId", this.userDefaults.getFirebaseAuthUId());
-        FreeConnectActivity.getAnalytics(freeActivity).logEvent("show_disconnect_ad", pushBundle);
+        freeActivity.mFirebaseAnalytics.logEvent("show_disconnect_ad", pushBundle);
     }
 }

@@ -43,7 +43,7 @@ class DisconnectFullScreenCallback extends FullScreenContentCallback {
         // Make sure to set your reference to null so you don't
         // show it a second time.
 
-        FreeConnectActivity.clearDisconnectAdFlag(parent.freeActivity);
+        parent.freeActivity.showDisConnectAd = false;
         // Clearing on show, not just on dismissal, stops the ad from being shown again while it is
         // open.
         FreeConnectActivity activity = parent.freeActivity;

@@ -18,7 +18,7 @@ public final class FlaggedRunnable implements Runnable {
    public final void run() {
       switch (this.mode) {
          case 0:
-            FreeConnectActivity.onLegacyMigrated((FreeConnectActivity)this.activity, flag);
+            ((FreeConnectActivity)this.activity).onLegacyMigrated(flag);
             break;
          default:
             PremiumConnectActivity.onMigrationResult((PremiumConnectActivity)this.activity, flag);

@@ -96,15 +96,15 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
   public RewardedVpnUserPassViewModel rewardedVpnViewModel;
   public GetGSSNodeViewModel ssNodeViewModel;
 
-  private ActivityFreeConnectBinding binding;
+  ActivityFreeConnectBinding binding;
 
   private VPNConnector mConn;
 
   private boolean Standard = false;
-  private boolean isConnected = false;
+  boolean isConnected = false;
   private boolean isConnecting = false;
 
-  private FirebaseAnalytics mFirebaseAnalytics;
+  FirebaseAnalytics mFirebaseAnalytics;
   public UserDefaults userDefaults;
 
   private long initResponseDelay = 0;
@@ -113,8 +113,8 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
   public InterstitialAd connectInterstitialAd;
   public InterstitialAd disconnectInterstitialAd;
   private boolean onResumed = false;
-  private int onConnectTapCount = 0;
-  private boolean showDisConnectAd = false;
+  int onConnectTapCount = 0;
+  boolean showDisConnectAd = false;
   private View view;
   /**
    * The field starts as an empty Server, so the analytics calls can read its display string before
@@ -166,7 +166,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     goToLocationPage();
   }
 
-  private void onPermissionResult(ActivityResult result) {
+  void onPermissionResult(ActivityResult result) {
     Log.wtf(TAG, "Permission Result : " + result);
     // -1 is Activity.RESULT_OK. Only a granted consent starts the tunnel; any other result does
     // nothing here.
@@ -381,7 +381,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
   /**
    * Any change in running state ends the connecting phase, whether it reports up or down.
    */
-  private void onRunningStateChanged(Boolean running) {
+  void onRunningStateChanged(Boolean running) {
     Log.wtf(TAG, "2393 Connected : " + running);
     if (running) {
       isConnected = true;
@@ -393,7 +393,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
   }
 
   // stats arrive as "<up> - <down>"
-  private void updateStatsText(String stats) {
+  void updateStatsText(String stats) {
     Log.wtf(TAG, "callstatsSpeed :" + stats);
     // Worked example: "12 KB/s - 30 KB/s" gives up "12 KB/s" and down "30 KB/s". Input without " -
     // " has no index 1, so the second read throws.
@@ -705,18 +705,11 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     initV2Ray();
   }
 
-  private void onReviewFlowRequested(ReviewManager manager, Task<ReviewInfo> task) {
+  void onReviewFlowRequested(ReviewManager manager, Task<ReviewInfo> task) {
     if (task.isSuccessful()) {
       manager
         .launchReviewFlow(this, task.getResult())
-        .addOnCompleteListener(
-          new OnCompleteListener<Void>() {
-            @Override
-            public void onComplete(@NonNull Task<Void> reviewTask) {
-              // the review flow has finished; nothing else to do
-            }
-          }
-        );
+        .addOnCompleteListener(new ReviewCompleteListener());
     }
   }
 
@@ -750,7 +743,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     new Thread(this::runLegacyMigration).start();
   }
 
-  private void runLegacyMigration() {
+  void runLegacyMigration() {
     AngConfigManager angConfigManager = AngConfigManager.INSTANCE;
     if (angConfigManager.migrateLegacyConfig(this) != null) {
       boolean result = angConfigManager.migrateLegacyConfig(this);
@@ -758,7 +751,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     }
   }
 
-  private void onLegacyMigrated(boolean result) {
+  void onLegacyMigrated(boolean result) {
     if (result) {
       connectViewModel.reloadServerList();
     }
@@ -806,7 +799,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
    * before the status is drawn. While disconnected, a connect ad is preloaded and the view is
    * drawn at once.
    */
-  private void onResumeConnectionChecked(Boolean isConnected) {
+  void onResumeConnectionChecked(Boolean isConnected) {
     Log.e(TAG, "resume Connected : " + isConnected);
 
     this.isConnected = isConnected;
@@ -842,7 +835,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
    * Connecting, 5 Connected and 6 Disconnected. States 1 to 4 break out to the connecting view at
    * the end, states 5 and 6 return early, and any other value changes nothing.
    */
-  private void updateOpenConnectUI() {
+  void updateOpenConnectUI() {
     if (mConn != null && mConn.service != null) {
       switch (mConn.service.getConnectionState()) {
         case 1:
@@ -1550,7 +1543,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
   }
 
   // the selected server is under maintenance: skip it and fall back to the default one
-  private void onMaintenanceDialogConfirmed(Dialog dialog) {
+  void onMaintenanceDialogConfirmed(Dialog dialog) {
     dialog.dismiss();
     setRemovalOfThisServerInfuture();
     selectDefaultServer();
@@ -1745,7 +1738,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     }
   }
 
-  private void handleStandardResponse(ApiResponse response) {
+  void handleStandardResponse(ApiResponse response) {
     if (response != null) {
       switch (response.status) {
         case SUCCESS:
@@ -2185,7 +2178,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
    * This mirrors handleStandardResponse, but here the session id is required. Its failure paths
    * only show a snackbar.
    */
-  private void handleRewardedResponse(ApiResponse response) {
+  void handleRewardedResponse(ApiResponse response) {
     if (response != null) {
       switch (response.status) {
         case SUCCESS:
@@ -2332,7 +2325,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
    * Each missing field falls back to "", 0 or 0, so an absent key never throws here. A reply with
    * no nodeIP is still saved and started.
    */
-  private void handleSsNodeResponse(final ApiResponse response) {
+  void handleSsNodeResponse(final ApiResponse response) {
     if (response != null) {
       switch (response.status) {
         case SUCCESS:

@@ -25,8 +25,8 @@ public final class FreeConnectDialogClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (selector) {
             // Selector 0 runs the rewarded handler. Any other value runs the standard one.
-            case 0 : FreeConnectActivity.onRewardedMaintenanceOk(activity, dialog, view); break;
-            default : FreeConnectActivity.onStandardMaintenanceOk(activity, dialog, view);
+            case 0 : activity.onMaintenanceDialogConfirmed(dialog); break;
+            default : activity.onMaintenanceDialogConfirmed(dialog);
         }
     }
 }

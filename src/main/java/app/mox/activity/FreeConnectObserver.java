@@ -24,12 +24,12 @@ public final class FreeConnectObserver implements Observer {
         // The value is cast to the type its selector expects: ApiResponse for 0, 1 and 3, Boolean
         // for 2 and 4, String for any other. A mismatch throws ClassCastException.
         switch (selector) {
-            case 0 : FreeConnectActivity.handleStandardResponse(activity, (ApiResponse)value); break;
-            case 1 : FreeConnectActivity.handleSsNodeResponse(activity, (ApiResponse)value); break;
-            case 2 : FreeConnectActivity.onResumeConnectionChecked(activity, (Boolean)value); break;
-            case 3 : FreeConnectActivity.handleRewardedResponse(activity, (ApiResponse)value); break;
-            case 4 : FreeConnectActivity.onConnectedChanged(activity, (Boolean)value); break;
-            default : FreeConnectActivity.updateStatsText(activity, (String)value);
+            case 0 : activity.handleStandardResponse((ApiResponse)value); break;
+            case 1 : activity.handleSsNodeResponse((ApiResponse)value); break;
+            case 2 : activity.onResumeConnectionChecked((Boolean)value); break;
+            case 3 : activity.handleRewardedResponse((ApiResponse)value); break;
+            case 4 : activity.onRunningStateChanged((Boolean)value); break;
+            default : activity.updateStatsText((String)value);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.mox.activity;
 
+import android.util.Log;
+
 import androidx.lifecycle.Observer;
 
 import app.mox.networks.ApiResponse;
@@ -16,7 +18,7 @@ public final class ObserverDispatcher implements Observer {
    public final void onChanged(Object value) {
       switch (this.mode) {
          case 0:
-            FreeConnectActivity.logStatsSpeed((String)value);
+            Log.wtf(FreeConnectActivity.TAG, "callstatsSpeed :" + value);
             break;
          case 1:
             PremiumConnectActivity.onDisconnectResponse((ApiResponse)value);

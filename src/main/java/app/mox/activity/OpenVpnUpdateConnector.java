@@ -26,6 +26,6 @@ class OpenVpnUpdateConnector extends VPNConnector {
     }
 
     private void runUpdateOnUi() {
-        FreeConnectActivity.runUpdateOpenConnectUI(activity);
+        activity.updateOpenConnectUI();
     }
 }

@@ -1,8 +1,8 @@
 package app.mox.activity;
 
 /**
- * `target` must match the mode: FreeConnectActivity$3 for 0, PremiumConnectActivity$2 for 1,
- * FreeConnectActivity for 2, PremiumConnectActivity otherwise.
+ * `target` must match the mode: FreeConnectActivity for 0 and 2, PremiumConnectActivity
+ * otherwise.
  */
 public final class RunnableDispatcher implements Runnable {
    public final int mode;
@@ -14,13 +14,13 @@ public final class RunnableDispatcher implements Runnable {
    public final void run() {
       switch (this.mode) {
          case 0:
-            FreeConnectActivity$3.runDeferred((FreeConnectActivity$3)this.target);
+            ((FreeConnectActivity)this.target).updateOpenConnectUI();
             break;
          case 1:
-            PremiumConnectActivity$2.runUpdateOpenConnectUI((PremiumConnectActivity$2)this.target);
+            PremiumConnectActivity.runUpdateOpenConnectUI((PremiumConnectActivity)this.target);
             break;
          case 2:
-            FreeConnectActivity.runLegacyMigration((FreeConnectActivity)this.target);
+            ((FreeConnectActivity)this.target).runLegacyMigration();
             break;
          default:
             PremiumConnectActivity.runMigrateLegacy((PremiumConnectActivity)this.target);

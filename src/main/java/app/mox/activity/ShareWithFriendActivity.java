@@ -197,12 +197,12 @@ public class ShareWithFriendActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 // Progress is the elapsed share of the delay, as a percentage. With a 5000 ms
                 // delay and 3000 ms left, it is 2000 / 5000 × 100 = 40.
-                donut_progress.setProgress((float)(tapDelayMillis - millisUntilFinished)/(float)tapDelayMillis*100.0f);
+                donut_progress.setProgress((int)((float)(tapDelayMillis - millisUntilFinished)/(float)tapDelayMillis*100.0f));
             }
 
             public void onFinish() {
                 // The last tick can come before the end, so the view is set to 100 explicitly.
-                donut_progress.setProgress(100.0f);
+                donut_progress.setProgress(100);
                 btnShareWithFriends.setVisibility(View.VISIBLE);
                 donut_progress.setVisibility(View.INVISIBLE);
 

@@ -204,7 +204,7 @@ public class SplashActivity extends AppCompatActivity {
      * the same way: the base URL and proxy list are emptied and Retry is shown. That forces the
      * next attempt to go back to Firestore.
      */
-    private void handleInitResponse(ApiResponse response){
+    void handleInitResponse(ApiResponse response){
         if (response != null) {
             Status status = response.status;
             if (status == Status.SUCCESS) {
@@ -539,7 +539,7 @@ public class SplashActivity extends AppCompatActivity {
      * When a tunnel is already running, the init API call is skipped entirely and the stored
      * settings are used.
      */
-    private void handleConnectorResult(Boolean isRunning) {
+    void handleConnectorResult(Boolean isRunning) {
         Log.wtf("-this",  "Splash resume Connected : " + isRunning + "   "+System.currentTimeMillis());
         if(isRunning){
             Application.isOpenConnect = false;

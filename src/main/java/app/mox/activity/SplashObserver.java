@@ -17,10 +17,10 @@ public final class SplashObserver implements Observer {
    public final void onChanged(Object value) {
       switch (this.mode) {
          case 0:
-            SplashActivity.handleConnectorResult(this.activity, (Boolean)value);
+            this.activity.handleConnectorResult((Boolean)value);
             break;
          default:
-            SplashActivity.handleInitResponse(this.activity, (ApiResponse)value);
+            this.activity.handleInitResponse((ApiResponse)value);
             break;
       }
    }

@@ -20,7 +20,6 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
-import androidx.core.view.accessibility.b_2;
 
 import app.mox.activity.FreeConnectActivity;
 import app.mox.activity.PremiumConnectActivity;
@@ -267,7 +266,7 @@ public class ForegroundServiceTracker extends VpnService {
             }
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            b_2.p(build);
+            build.setMetered(false);
         }
         try {
             this.vpnInterface = build.establish();

@@ -1,8 +1,6 @@
 package app.mox.ang.service;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
-import kotlinx.coroutines.CommonPool;
+import app.mox.task.service.V2RayServiceManager;
 
 public final class ScheduledTask implements Runnable {
     public ScheduledTask(int i) {
@@ -11,17 +9,12 @@ public final class ScheduledTask implements Runnable {
 
     @Override
     public final void run() {
-        // taskId is fixed at construction. 0 and 1 each select one static a() call, and every
-        // other value falls to the default branch.
+        // taskId is fixed at construction. 0 runs one tick of V2RayServiceManager's background
+        // timer; other values do nothing.
         switch (taskId) {
             case 0:
-                V2RayServiceManager$startBgTimer$1.a();
+                V2RayServiceManager.INSTANCE.onBgTimer();
                 break;
-            case 1:
-                AlarmManagerSchedulerBroadcastReceiver.a();
-                break;
-            default:
-                CommonPool.a();
         }
 
     }
