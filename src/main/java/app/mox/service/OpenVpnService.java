@@ -25,6 +25,7 @@ import app.utils.StringChecker;
 import app.utils.UserDefaults;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -39,7 +40,7 @@ import org.infradead.libopenconnect.LibOpenConnect;
  */
 public class OpenVpnService extends VpnService {
     private static final String TAG = "OpenVpnService";
-    public static final String CHANNEL_ID = "channel_openconnect";
+    private static final String CHANNEL_ID = "channel_openconnect";
     private static final int NOTIFICATION_ID = 1235;
     private static final int STATS_INTERVAL_MS = 1000;
 
@@ -324,23 +325,24 @@ public class OpenVpnService extends VpnService {
 
         @Override
         public void run() {
-            postState(1);
-            if (engine.parseURL(server) != 0 || engine.obtainCookie() != 0) {
-                postState(2);
+            try {
+                postState(1);
+                if (engine.parseURL(server) != 0 || engine.obtainCookie() != 0) {
+                    postState(2);
+                    return;
+                }
+                postState(3);
+                postState(4);
+                if (engine.makeCSTPConnection() != 0 || !setupTun()) {
+                    return;
+                }
+                mHandler.post(() -> mStats = new LibOpenConnect.VPNStats());
+                postState(5);
+                int ret = engine.mainloop(300, LibOpenConnect.RECONNECT_INTERVAL_MIN);
+                Log.i(TAG, "mainloop returned " + ret);
+            } finally {
                 finish();
-                return;
             }
-            postState(3);
-            postState(4);
-            if (engine.makeCSTPConnection() != 0 || !setupTun()) {
-                finish();
-                return;
-            }
-            mHandler.post(() -> mStats = new LibOpenConnect.VPNStats());
-            postState(5);
-            int ret = engine.mainloop(300, LibOpenConnect.RECONNECT_INTERVAL_MIN);
-            Log.i(TAG, "mainloop returned " + ret);
-            finish();
         }
 
         private boolean setupTun() {
@@ -348,25 +350,26 @@ public class OpenVpnService extends VpnService {
             VpnService.Builder builder = new Builder();
             builder.setSession(profile.mName);
             try {
-                builder.addAddress(ip.addr, prefixLength(ip.netmask));
-                builder.addRoute("0.0.0.0", 0);
+                // the String forms need InetAddress.parseNumericAddress, which a plain JVM host lacks
+                builder.addAddress(InetAddress.getByName(ip.addr), prefixLength(ip.netmask));
+                builder.addRoute(InetAddress.getByName("0.0.0.0"), 0);
                 for (String dns : ip.DNS) {
-                    builder.addDnsServer(dns);
+                    builder.addDnsServer(InetAddress.getByName(dns));
                 }
                 if (ip.MTU > 0) {
                     builder.setMtu(ip.MTU);
                 }
                 applySplitTunnel(builder);
                 tun = builder.establish();
-            } catch (RuntimeException e) {
+                if (tun == null) {
+                    Log.e(TAG, "establish() returned no tunnel: VPN permission not granted");
+                    return false;
+                }
+                return engine.setupTunFD(tun.getFd()) == 0;
+            } catch (IOException | RuntimeException e) {
                 Log.e(TAG, "tunnel setup failed", e);
                 return false;
             }
-            if (tun == null) {
-                Log.e(TAG, "establish() returned no tunnel: VPN permission not granted");
-                return false;
-            }
-            return engine.setupTunFD(tun.getFd()) == 0;
         }
 
         private void finish() {
@@ -374,7 +377,7 @@ public class OpenVpnService extends VpnService {
             if (tun != null) {
                 try {
                     tun.close();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }

@@ -22,31 +22,29 @@ public class ProfileManager {
     private static final String PREFS_NAME = "openconnect_profiles";
     private static final String KEY_PROFILES = "profiles";
 
-    private static LinkedHashMap<String, VpnProfile> mProfiles;
-
     private static SharedPreferences getPrefs() {
         return Application.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    private static void load() {
-        if (mProfiles != null) return;
-        mProfiles = new LinkedHashMap<>();
+    private static LinkedHashMap<String, VpnProfile> load() {
+        LinkedHashMap<String, VpnProfile> profiles = new LinkedHashMap<>();
         try {
             JSONArray list = new JSONArray(getPrefs().getString(KEY_PROFILES, "[]"));
             for (int i = 0; i < list.length(); i++) {
                 JSONObject item = list.getJSONObject(i);
                 VpnProfile profile = new VpnProfile(item.getString("name"), UUID.fromString(item.getString("uuid")));
-                mProfiles.put(profile.getUUID().toString(), profile);
+                profiles.put(profile.getUUID().toString(), profile);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return profiles;
     }
 
-    private static void save() {
+    private static void save(Collection<VpnProfile> profiles) {
         JSONArray list = new JSONArray();
         try {
-            for (VpnProfile profile : mProfiles.values()) {
+            for (VpnProfile profile : profiles) {
                 JSONObject item = new JSONObject();
                 item.put("uuid", profile.getUUID().toString());
                 item.put("name", profile.mName);
@@ -59,20 +57,18 @@ public class ProfileManager {
     }
 
     public static synchronized Collection<VpnProfile> getProfiles() {
-        load();
-        return mProfiles.values();
+        return load().values();
     }
 
     public static synchronized VpnProfile get(String uuid) {
-        load();
-        return uuid == null ? null : mProfiles.get(uuid);
+        return uuid == null ? null : load().get(uuid);
     }
 
     public static synchronized VpnProfile create(String hostname) {
-        load();
+        LinkedHashMap<String, VpnProfile> profiles = load();
         VpnProfile profile = new VpnProfile(hostname, UUID.randomUUID());
-        mProfiles.put(profile.getUUID().toString(), profile);
-        save();
+        profiles.put(profile.getUUID().toString(), profile);
+        save(profiles.values());
         return profile;
     }
 }
