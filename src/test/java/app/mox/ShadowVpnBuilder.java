@@ -41,6 +41,18 @@ public class ShadowVpnBuilder {
     }
 
     @Implementation
+    protected VpnService.Builder addAllowedApplication(String packageName) {
+        calls.add("allow " + packageName);
+        return builder;
+    }
+
+    @Implementation
+    protected VpnService.Builder addDisallowedApplication(String packageName) {
+        calls.add("disallow " + packageName);
+        return builder;
+    }
+
+    @Implementation
     protected ParcelFileDescriptor establish() throws Exception {
         File tun = File.createTempFile("tun", null);
         tun.deleteOnExit();
