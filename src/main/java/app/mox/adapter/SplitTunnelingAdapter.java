@@ -210,7 +210,7 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
                         // differ from the snapshot.
                         if (SplitTunnelingAdapter.this.changeStateListener != null) {
                             SplitTunnelingAdapter.this.changeStateListener.onChangeState(isListsDifferent());
-                            if (isListsDifferent() && ((InstalledApp) SplitTunnelingAdapter.this.installedApps.get(i)).getUserInteracted() == 0) {
+                            if (isListsDifferent() && ((InstalledApp) SplitTunnelingAdapter.this.displayedApps.get(i)).getUserInteracted() == 0) {
                                 ((InstalledApp) SplitTunnelingAdapter.this.displayedApps.get(i)).setUserInteracted(1);
                             }
                         }

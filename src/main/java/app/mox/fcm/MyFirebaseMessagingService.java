@@ -24,8 +24,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Precondition: the message carries a notification payload, whose body is used as the
-        // title below.
+        // Precondition: the message carries a notification payload for the title and body.
         RemoteMessage.Notification notification = remoteMessage.getNotification();
 
         // The manager must be assigned before createNotificationChannel(), which uses it, and on
@@ -44,7 +43,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notification_builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_logo)
-                .setContentTitle(notification.getBody())
+                .setContentTitle(notification.getTitle())
+                .setContentText(notification.getBody())
                 .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent)

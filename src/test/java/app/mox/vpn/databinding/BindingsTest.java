@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
+import app.mox.fragment.DrawerFragment;
+
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -21,9 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BindingsTest {
 
+    public static class DrawerHost extends AppCompatActivity implements DrawerFragment.DrawerListener {
+        @Override
+        public void onDrawerListener(int viewId) {
+        }
+    }
+
     @Test
     public void everyBindingInflatesItsLayout() throws Exception {
-        LayoutInflater inflater = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getLayoutInflater();
+        LayoutInflater inflater = Robolectric.buildActivity(DrawerHost.class).setup().get().getLayoutInflater();
         List<String> failures = new ArrayList<>();
         String[] files = new File("src/main/java/app/mox/vpn/databinding").list();
         for (String file : files) {
@@ -33,7 +41,11 @@ public class BindingsTest {
                         .getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
                 assertNotNull(binding.getRoot());
             } catch (InvocationTargetException e) {
-                failures.add(name + ": " + e.getCause());
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                failures.add(name + ": " + cause);
             }
         }
         assertEquals(new ArrayList<String>(), failures);
