@@ -151,7 +151,7 @@ public class LocationActivity extends AppCompatActivity implements LocationAdapt
 
                 // The selection must be saved before the connect screen starts, so that screen
                 // reads the new server rather than the old one.
-                userDefaults.setSelectedServerPosition(position);
+                userDefaults.setSelectedServerPosition(serverList.indexOf(server));
                 userDefaults.setServerListPosition(server.getListPlaceNumber());
                 userDefaults.setRoutePrefix(server.getDisplayString());
                 userDefaults.save();
