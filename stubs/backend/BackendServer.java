@@ -1,7 +1,8 @@
 // Stand-in for the product's backend API, for local runs and tests: a small HTTP server on
 // 127.0.0.1 that answers the app's calls (CommonRequestModel/PremiumModel bodies, told apart by
 // "action", and /getSSNode) from a data file and the request, and listens on the node ports it
-// hands out. Every device stays on the free tier: it never grants premium or a trial.
+// hands out. Only a device that the data lists under "premiumDevices" with an unexpired expiryDate
+// gets premium credentials and premium pools; init still never answers premium or a trial.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class BackendServer {
     private static final String SHARED_PATH = "/generateThisRandomAlphanumaricStringEverytime";
     private static final String SS_PATH = "/getSSNode";
-    /** The only tier this backend gives: free. setPremium and claimTrial never succeed. */
+    /** The tier init gives: free. setPremium and claimTrial never succeed. */
     private static final int FREE = 1;
     private static final List<String> ACTIONS = List.of("init", "getStandardUserpass", "getPremiumUserpass", "getSSNode",
             "keepAliveCall", "successConnectCall", "failedConnectCall", "disconnectCall", "setPremium", "claimTrial");
@@ -233,11 +237,12 @@ public final class BackendServer {
     }
 
     private JsonObject userpass(JsonObject body, boolean premium) {
-        // No device is premium here, so the premium call and premium pools are refused.
-        if (premium) return error("This device has no premium subscription.");
+        // Only a device listed as premium in the data, before its expiry, gets the premium call and premium pools.
+        boolean paid = premiumDevice(body);
+        if (premium && !paid) return error("This device has no premium subscription.");
         JsonObject pool = chosenPool(body);
         if (pool == null) return error("Unknown pool.");
-        if (pool.get("isFreeOrTrialOrPremium").getAsInt() > FREE) return error("This server needs a premium subscription.");
+        if (pool.get("isFreeOrTrialOrPremium").getAsInt() > FREE && !paid) return error("This server needs a premium subscription.");
         JsonObject answer = ok();
         if (flag(pool, "resetSessionAndStartOver")) {
             answer.addProperty("resetSessionAndStartOver", true);
@@ -264,7 +269,7 @@ public final class BackendServer {
     private JsonObject ssNode(JsonObject body) {
         JsonObject pool = chosenPool(body);
         if (pool == null) return error("Unknown pool.");
-        if (pool.get("isFreeOrTrialOrPremium").getAsInt() > FREE) return error("This server needs a premium subscription.");
+        if (pool.get("isFreeOrTrialOrPremium").getAsInt() > FREE && !premiumDevice(body)) return error("This server needs a premium subscription.");
         JsonObject node = pickNode(pool), answer = ok();
         answer.add("nodeIP", node.get("nodeIP"));
         answer.add("nodePort", node.get("nodePort"));
@@ -272,6 +277,23 @@ public final class BackendServer {
         answer.add("security", data.get("ssSecurity"));
         answer.add("maxSessionTimeMilliSeconds", data.get("maxSessionTimeMilliSeconds"));
         return answer;
+    }
+
+    // premiumDevices entries: deviceID and expiryDate (UTC "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd'T'HH:mm:ss"); unreadable counts as expired
+    private boolean premiumDevice(JsonObject body) {
+        JsonArray list = data.getAsJsonArray("premiumDevices");
+        if (list == null) return false;
+        for (JsonElement element : list) {
+            JsonObject device = element.getAsJsonObject();
+            String expiry = str(device, "expiryDate");
+            if (!str(body, "deviceID").equals(str(device, "deviceID")) || expiry == null) continue;
+            try {
+                String time = expiry.length() == 10 ? expiry + "T00:00:00" : expiry.replace(' ', 'T');
+                if (LocalDateTime.parse(time).toInstant(ZoneOffset.UTC).isAfter(Instant.now())) return true;
+            } catch (RuntimeException ignored) {
+            }
+        }
+        return false;
     }
 
     private JsonObject chosenPool(JsonObject body) {

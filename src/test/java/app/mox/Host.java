@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import app.mox.service.OpenVpnService;
 import app.mox.vpn.R;
 
@@ -63,6 +65,8 @@ public final class Host {
         System.setProperty("firestore.file", configDocument.getAbsolutePath());
         // the device's id
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // the provider that starts the process lifecycle, which Robolectric leaves out
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         // the user has already allowed the VPN
         ShadowVpnService.setPrepareResult(null);
         // what binds OpenVpnService finds it, as BIND_AUTO_CREATE would create it
@@ -156,6 +160,10 @@ public final class Host {
                 }
             }
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (intent.getComponent() == null) {
+                    // an intent for another app (a browser, the store, a chooser): nothing to start here
+                    continue;
+                }
                 try {
                     launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
                 } catch (ClassNotFoundException e) {
@@ -235,7 +243,8 @@ public final class Host {
                 return;
             }
             services.put(name, controller);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, name), controller.get().onBind(intent));
+            ComponentName component = new ComponentName(app, name);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(component), component, controller.get().onBind(intent));
         }
         if (command) {
             controller.withIntent(intent).startCommand(0, 1);
@@ -246,6 +255,10 @@ public final class Host {
         ServiceController<? extends Service> controller = services.remove(name);
         if (controller != null) {
             controller.destroy();
+        }
+        if (name.equals(OpenVpnService.class.getName())) {
+            // screens stay bound to it, so a fresh one is there for the next bind
+            startService(new Intent(app, OpenVpnService.class), false);
         }
     }
 }

@@ -632,8 +632,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
   /**
    * The screen from the OpenConnect service state: 1 Authenticating, 2 Authentication Failed, 3
    * Authenticated, 4 Connecting (states 1 to 4 show connecting), 5 Connected, 6 Disconnected. A
-   * first 5 after a connect attempt sends successConnectCall; a 6 while the application is still
-   * connecting is a failed attempt and sends failedConnectCall.
+   * first 5 after a connect attempt sends successConnectCall; a 6 while the screen or the application
+   * is still connecting is a failed attempt and sends failedConnectCall.
    */
   static void runUpdateOpenConnectUI(PremiumConnectActivity activity) {
     if (activity.mConn == null || activity.mConn.service == null) {
@@ -686,8 +686,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
       case 6:
         {
           Log.wtf("-VPN Status : ", "Disconnected");
-          // a disconnect while the application is still connecting means the attempt failed
-          boolean failed = Application.getInstance().isConnecting;
+          // a disconnect while this screen or the application is still connecting means the attempt failed
+          boolean failed = activity.isConnecting || Application.getInstance().isConnecting;
           if (failed || activity.isConnected) {
             activity.isConnected = false;
             activity.isConnecting = false;
