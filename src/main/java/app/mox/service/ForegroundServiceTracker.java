@@ -91,11 +91,11 @@ public class ForegroundServiceTracker extends VpnService {
     private void setUpNotification() {
         Intent notificationIntent;
         UserDefaults defaults = new UserDefaults(getApplicationContext());
-        // Value 3 opens the free screen; any other value opens the premium screen.
+        // Value 3 opens the premium screen; any other value opens the free screen.
         if (defaults.getIsFreeOrTrialOrPremium() == 3) {
-            notificationIntent = new Intent(ForegroundServiceTracker.this, FreeConnectActivity.class);
-        } else {
             notificationIntent = new Intent(ForegroundServiceTracker.this, PremiumConnectActivity.class);
+        } else {
+            notificationIntent = new Intent(ForegroundServiceTracker.this, FreeConnectActivity.class);
         }
 
 
@@ -294,13 +294,14 @@ public class ForegroundServiceTracker extends VpnService {
     public class mMsgReceiveTwo extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing extra reads as 0. Key 3 stops the service and key 4 starts the core.
+            // A missing extra reads as 0. Key 1 is answered with 11 (running) or 12, key 3 stops
+            // the service and key 4 starts the core.
             int intExtra = intent.getIntExtra("key", 0);
             if (intExtra == 1) {
-                v2rayPoint.getIsRunning();
+                MessageUtil.INSTANCE.sendMsg2UI(context, v2rayPoint.getIsRunning() ? 11 : 12, "");
             }
             if (intExtra == 3) {
-                stopSelf();
+                stopV2Ray();
             }
             if (intExtra == 4) {
                 startFromReceiver(ForegroundServiceTracker.this);

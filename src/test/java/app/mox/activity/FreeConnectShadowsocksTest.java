@@ -1,0 +1,106 @@
+package app.mox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.ParcelFileDescriptor;
+import android.widget.TextView;
+
+import app.mox.Host;
+import app.mox.ang.util.MmkvManager;
+import app.mox.service.ForegroundServiceTracker;
+import app.utils.UserDefaults;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeConnectShadowsocksTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host(freePorts());
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Host's data with every node on a free port, so a backend running elsewhere on this machine does not clash. */
+    static File freePorts() throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Host.DATA.toPath())).getAsJsonObject();
+        data.getAsJsonArray("pools").forEach(pool -> pool.getAsJsonObject().getAsJsonArray("nodes")
+                .forEach(node -> node.getAsJsonObject().addProperty("nodePort", 0)));
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), data.toString());
+        return file;
+    }
+
+    private void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            host.waitFor(100);
+            Thread.sleep(50);
+        }
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    @Test
+    public void j5_connectThroughShadowsocksShowsStatsAndStops() throws Exception {
+        host.launch(SplashActivity.class);
+        until(() -> host.top() instanceof PostSplashActivity);
+        host.tap("buttonContinue");
+        UserDefaults defaults = new UserDefaults(host.app);
+        defaults.setIsFreeOrTrialOrPremium(3);
+        defaults.setUseSsOnly(true);
+        defaults.save();
+
+        host.tap("ImageViewConnect");
+        until(() -> host.service(ForegroundServiceTracker.class) != null);
+        host.waitFor(3500);
+        assertEquals(1, host.backend.count("getSSNode"));
+        assertEquals("101", host.backend.requests().get(host.backend.requests().size() - 1)
+                .getAsJsonObject("userSelectedPoolObj").get("intPkPoolID").getAsString());
+        assertTrue(MmkvManager.INSTANCE.decodeServerConfig("SHADOWSOCKS").getV2rayPointDomainAndPort().matches("127\\.0\\.0\\.1:[1-9][0-9]*"));
+        ForegroundServiceTracker service = host.service(ForegroundServiceTracker.class);
+        assertTrue(service.v2rayPoint.getIsRunning());
+        assertEquals("Connected", text("textViewVPNStatus"));
+        assertEquals("0 B/s", text("tv_up_vol"));
+        assertEquals("0 B/s", text("tv_down_vol"));
+        assertEquals(PremiumConnectActivity.class.getName(), shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent)
+                .getSavedIntent().getComponent().getClassName());
+
+        // the screen opened again while the tunnel runs asks the service and shows it connected
+        host.tap("buttonUpgrade");
+        host.back();
+        host.waitFor(3500);
+        assertTrue(host.top() instanceof FreeConnectActivity);
+        assertEquals("Connected", text("textViewVPNStatus"));
+
+        ParcelFileDescriptor tunnel = service.vpnInterface;
+        host.tap("ImageViewConnect");
+        host.waitFor(2500);
+        assertEquals("Ready", text("textViewVPNStatus"));
+        assertNull(host.service(ForegroundServiceTracker.class));
+        assertFalse(service.v2rayPoint.getIsRunning());
+        assertFalse(tunnel.getFileDescriptor().valid());
+    }
+}
