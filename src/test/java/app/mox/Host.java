@@ -171,6 +171,12 @@ public final class Host {
                 }
                 more = true;
             }
+            for (int i = activities.size() - 2; i >= 0; i--) {
+                if (activities.get(i).get().isFinishing()) {
+                    activities.remove(i).destroy();
+                    more = true;
+                }
+            }
             while (!activities.isEmpty() && current().get().isFinishing()) {
                 current().pause().stop().destroy();
                 activities.remove(activities.size() - 1);

@@ -54,6 +54,8 @@ public class ConfirmDialog extends Activity implements CompoundButton.OnCheckedC
 
             mAlert = builder.create();
             mAlert.setCanceledOnTouchOutside(false);
+            // back on the dialog cancels it: that is the user's no, as back on the activity
+            mAlert.setOnCancelListener(di -> onBackPressed());
             // The positive button exists only once the dialog is shown, so it is disabled here. It
             // stays off until the checkbox is ticked.
             mAlert.setOnShowListener(di -> {

@@ -956,7 +956,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
               e.printStackTrace();
             }
             // a disconnect while still connecting means the connection attempt failed
-            if (Application.getInstance().isConnecting) {
+            if (isConnecting || Application.getInstance().isConnecting) {
               Log.wtf("-VPN Status : ", "Disconnected : isConnecting");
               Bundle firebase = new Bundle();
               firebase.putString("screen_name", "FreeConnectActivity");
@@ -1547,6 +1547,8 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     dialog.dismiss();
     setRemovalOfThisServerInfuture();
     selectDefaultServer();
+    isConnecting = false;
+    setupView();
     setLocation();
   }
 
@@ -1789,6 +1791,8 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
                     ok.setOnClickListener(v -> dialog.dismiss());
                     dialog.show();
                   }
+                  isConnecting = false;
+                  setupView();
                   return;
                 }
                 // Only username and password are checked. nodeIP, nodePort and

@@ -3,6 +3,7 @@ package app.mox.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import app.mox.Application;
 import app.mox.requestHandler.ApiUtils;
@@ -78,9 +79,11 @@ public class KeepAliveService extends Service {
     }
 
     public static void handleKeepAliveResponse(final JSONObject responseJSONObj) {
+        Log.wtf("-thisKeepAlive", "keepAliveCall response : " + responseJSONObj);
     }
 
     public static void handleKeepAliveError(final VolleyError error) {
+        Log.wtf("-thisKeepAlive", "keepAliveCall error : " + error);
     }
 
     @Override

@@ -217,6 +217,9 @@ public class OpenVpnService extends VpnService {
         String maxSessionTime = userDefaults.getMaxSessionTime();
         long limitMs = !StringChecker.isEmpty(maxSessionTime) && StringChecker.checkNumeric(maxSessionTime)
                 ? Long.parseLong(maxSessionTime) : userDefaults.getMaxSessionTimeLong() * 1000;
+        // the connect screen measures the session's length from this
+        userDefaults.setConnectionUnixTime(System.currentTimeMillis());
+        userDefaults.save();
         mHandler.removeCallbacks(mSessionLimit);
         mHandler.postDelayed(mSessionLimit, limitMs);
         mHandler.removeCallbacks(mStatsPoll);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import app.mox.Host;
 import app.mox.vpn.R;
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -50,8 +48,6 @@ public class PostSplashActivityTest {
 
     @Test
     public void firstPostSplashAsksForAnAdShowsNoneAndEachChoiceOpensItsScreen() throws Exception {
-        // Android creates the app's providers at process start; Robolectric leaves that to the host
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         host.launch(SplashActivity.class);
         until(() -> host.top() instanceof PostSplashActivity);
         assertTrue(host.top() instanceof PostSplashActivity);
