@@ -87,6 +87,14 @@ public final class Host {
     }
 
     public void stop() {
+        // the process ends: its screens go, and the process lifecycle sees it stop
+        while (!activities.isEmpty()) {
+            ActivityController<? extends Activity> controller = activities.remove(activities.size() - 1);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (ServiceController<? extends Service> service : services.values()) {
             service.destroy();
         }
