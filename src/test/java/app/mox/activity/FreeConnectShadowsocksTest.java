@@ -14,11 +14,7 @@ import app.mox.ang.util.MmkvManager;
 import app.mox.service.ForegroundServiceTracker;
 import app.utils.UserDefaults;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,23 +29,12 @@ public class FreeConnectShadowsocksTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new Host(freePorts());
+        host = new Host();
     }
 
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    /** Host's data with every node on a free port, so a backend running elsewhere on this machine does not clash. */
-    static File freePorts() throws Exception {
-        JsonObject data = JsonParser.parseString(Files.readString(Host.DATA.toPath())).getAsJsonObject();
-        data.getAsJsonArray("pools").forEach(pool -> pool.getAsJsonObject().getAsJsonArray("nodes")
-                .forEach(node -> node.getAsJsonObject().addProperty("nodePort", 0)));
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), data.toString());
-        return file;
     }
 
     private void until(BooleanSupplier condition) throws InterruptedException {

@@ -40,7 +40,7 @@ public class PremiumActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new Host(FreeConnectShadowsocksTest.freePorts());
+        host = new Host();
         host.launch(SplashActivity.class);
         until(() -> host.top() instanceof PostSplashActivity);
     }
