@@ -14,7 +14,6 @@ import app.mox.ang.util.MmkvManager;
 import app.mox.service.ForegroundServiceTracker;
 import app.utils.UserDefaults;
 
-
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
