@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -144,6 +145,14 @@ public final class Host {
             }
         }
         idle();
+    }
+
+    /** Waits, running the app as waitFor does, until done holds or 30 s of clock have passed. */
+    public void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            waitFor(100);
+        }
     }
 
     /** Runs what is due and does what the app asked Android to do, until nothing is left. */

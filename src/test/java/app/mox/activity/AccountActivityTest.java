@@ -26,10 +26,7 @@ public class AccountActivityTest {
     public void setUp() throws Exception {
         host = new Host();
         host.launch(SplashActivity.class);
-        for (int i = 0; i < 300 && !(host.top() instanceof PostSplashActivity); i++) {
-            Thread.sleep(10);
-            host.waitFor(100);
-        }
+        host.until(() -> host.top() instanceof PostSplashActivity);
         host.launch(AccountActivity.class);
     }
 

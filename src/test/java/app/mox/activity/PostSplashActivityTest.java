@@ -11,7 +11,6 @@ import android.content.Intent;
 import app.mox.Host;
 import app.mox.vpn.R;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +34,6 @@ public class PostSplashActivityTest {
         host.stop();
     }
 
-    private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            host.waitFor(100);
-        }
-    }
-
     private static long adLogs(String message) {
         return ShadowLog.getLogsForTag("-thisAppOpenManager").stream().filter(log -> log.msg.equals(message)).count();
     }
@@ -49,7 +41,7 @@ public class PostSplashActivityTest {
     @Test
     public void firstPostSplashAsksForAnAdShowsNoneAndEachChoiceOpensItsScreen() throws Exception {
         host.launch(SplashActivity.class);
-        until(() -> host.top() instanceof PostSplashActivity);
+        host.until(() -> host.top() instanceof PostSplashActivity);
         assertTrue(host.top() instanceof PostSplashActivity);
         assertEquals(1, adLogs("Can not show ad. Ad not available."));
         assertTrue(adLogs("OpenAd Fetch Error : No fill.") >= 2);
