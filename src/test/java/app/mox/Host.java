@@ -219,6 +219,9 @@ public final class Host {
     /** A view by its id name, on the dialog in front if it has one, else on the activity. */
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            return null;
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
             return dialog.findViewById(id);
@@ -226,13 +229,43 @@ public final class Host {
         return top() == null ? null : top().findViewById(id);
     }
 
-    public void tap(String idName) {
-        View view = find(idName);
+    /** Clicks the view with this id name or, when no id has that name, the view showing exactly this text. */
+    public void tap(String name) {
+        View view = find(name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = withText(dialog.getWindow().getDecorView(), name);
+        }
+        if (view == null && top() != null) {
+            view = withText(top().getWindow().getDecorView(), name);
+        }
         if (view == null) {
-            throw new IllegalArgumentException("no view " + idName);
+            throw new IllegalArgumentException("no view " + name);
         }
         view.performClick();
         idle();
+    }
+
+    // the shown view with exactly this text, or its nearest parent with a click listener
+    private static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts shown in the view tree, in order. */

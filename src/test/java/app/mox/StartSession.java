@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.mox.activity.PreSplashActivity;
 
@@ -21,14 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (./run): the app under Robolectric from its launcher activity, driven by commands on
- * standard input: tap <id name>, type <id name> <text>, back, wait <ms>, shot, quit.
+ * standard input: tap <id name or text>, type <id name> <text>, back, wait <ms>, shot, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartSession {
+    private Toast lastToast;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(StartSession.class);
@@ -49,7 +52,7 @@ public class StartSession {
             try {
                 switch (words[0]) {
                     case "tap":
-                        host.tap(words[1]);
+                        host.tap(line.trim().substring(4).trim());
                         break;
                     case "type":
                         ((EditText) host.find(words[1])).setText(words.length > 2 ? words[2] : "");
@@ -70,7 +73,7 @@ public class StartSession {
                     case "":
                         continue;
                     default:
-                        System.out.println("commands: tap <id>, type <id> <text>, back, wait <ms>, shot, quit");
+                        System.out.println("commands: tap <id or text>, type <id> <text>, back, wait <ms>, shot, quit");
                         continue;
                 }
             } catch (RuntimeException e) {
@@ -81,9 +84,13 @@ public class StartSession {
         host.stop();
     }
 
-    private static void report(Host host) {
+    private void report(Host host) {
         Activity top = host.top();
         System.out.println("activity: " + (top == null ? "none" : top.getClass().getSimpleName()));
+        if (ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog: " + Host.texts(dialog.getWindow().getDecorView()));
