@@ -1,8 +1,9 @@
 // Stand-in for the product's backend API, for local runs and tests: a small HTTP server on
 // 127.0.0.1 that answers the app's calls (CommonRequestModel/PremiumModel bodies, told apart by
 // "action", and /getSSNode) from a data file and the request, and listens on the node ports it
-// hands out. Only a device that the data lists under "premiumDevices" with an unexpired expiryDate
-// gets premium credentials and premium pools; init still never answers premium or a trial.
+// hands out. Every device is free: only a device that a test lists with subscribe(), before its
+// expiry date, is answered as a subscriber (tier 3 on init, premium credentials and pools). No start,
+// setting or data file lists one; setPremium and claimTrial always refuse.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -38,8 +39,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class BackendServer {
     private static final String SHARED_PATH = "/generateThisRandomAlphanumaricStringEverytime";
     private static final String SS_PATH = "/getSSNode";
-    /** The tier init gives: free. setPremium and claimTrial never succeed. */
+    /** The tier init gives a device that is not subscribed: free. setPremium and claimTrial never succeed. */
     private static final int FREE = 1;
+    private static final int PREMIUM = 3;
     private static final List<String> ACTIONS = List.of("init", "getStandardUserpass", "getPremiumUserpass", "getSSNode",
             "keepAliveCall", "successConnectCall", "failedConnectCall", "disconnectCall", "setPremium", "claimTrial");
     private static final String ALNUM = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
@@ -50,6 +52,7 @@ public final class BackendServer {
     private final List<JsonObject> requests = new CopyOnWriteArrayList<>();
     private final Map<String, JsonObject> issued = new ConcurrentHashMap<>();
     private final Map<String, Integer> devices = new ConcurrentHashMap<>();
+    private final Map<String, String> subscribers = new ConcurrentHashMap<>();
     private final AtomicInteger nextDevice = new AtomicInteger(1000);
     private final AtomicInteger nextSession = new AtomicInteger(5000);
     private final List<ServerSocket> nodeListeners = new CopyOnWriteArrayList<>();
@@ -93,6 +96,14 @@ public final class BackendServer {
     /** Every request body received, in order of arrival. */
     public List<JsonObject> requests() {
         return List.copyOf(requests);
+    }
+
+    /**
+     * For tests only: lists the device as a subscriber until expiryDate (UTC "yyyy-MM-dd",
+     * "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd'T'HH:mm:ss"; an unreadable one counts as expired).
+     */
+    public void subscribe(String deviceID, String expiryDate) {
+        subscribers.put(deviceID, expiryDate);
     }
 
     /** How many requests with this action were received. */
@@ -227,17 +238,18 @@ public final class BackendServer {
         JsonObject user = data.getAsJsonObject("user").deepCopy();
         user.addProperty("userIP", ip);
         answer.addProperty("userObj", user.toString());
-        // free tier, no trial offered, no expiry
-        answer.addProperty("isFreeOrTrialOrPremium", FREE);
+        // a subscriber until its expiry date, else free with no expiry; no trial offered
+        boolean paid = premiumDevice(body);
+        answer.addProperty("isFreeOrTrialOrPremium", paid ? PREMIUM : FREE);
         answer.addProperty("isEligibleForTrial", false);
-        answer.addProperty("expiryDate", "");
+        answer.addProperty("expiryDate", paid ? subscribers.get(str(body, "deviceID")) : "");
         answer.addProperty("intPkDeviceID", devices.computeIfAbsent(str(body, "deviceID"), id -> nextDevice.incrementAndGet()));
         answer.addProperty("userRequestSourceIPv4", ip);
         return answer;
     }
 
     private JsonObject userpass(JsonObject body, boolean premium) {
-        // Only a device listed as premium in the data, before its expiry, gets the premium call and premium pools.
+        // Only a subscriber, before its expiry, gets the premium call and premium pools.
         boolean paid = premiumDevice(body);
         if (premium && !paid) return error("This device has no premium subscription.");
         JsonObject pool = chosenPool(body);
@@ -279,21 +291,15 @@ public final class BackendServer {
         return answer;
     }
 
-    // premiumDevices entries: deviceID and expiryDate (UTC "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd'T'HH:mm:ss"); unreadable counts as expired
     private boolean premiumDevice(JsonObject body) {
-        JsonArray list = data.getAsJsonArray("premiumDevices");
-        if (list == null) return false;
-        for (JsonElement element : list) {
-            JsonObject device = element.getAsJsonObject();
-            String expiry = str(device, "expiryDate");
-            if (!str(body, "deviceID").equals(str(device, "deviceID")) || expiry == null) continue;
-            try {
-                String time = expiry.length() == 10 ? expiry + "T00:00:00" : expiry.replace(' ', 'T');
-                if (LocalDateTime.parse(time).toInstant(ZoneOffset.UTC).isAfter(Instant.now())) return true;
-            } catch (RuntimeException ignored) {
-            }
+        String expiry = subscribers.get(str(body, "deviceID"));
+        if (expiry == null) return false;
+        try {
+            String time = expiry.length() == 10 ? expiry + "T00:00:00" : expiry.replace(' ', 'T');
+            return LocalDateTime.parse(time).toInstant(ZoneOffset.UTC).isAfter(Instant.now());
+        } catch (RuntimeException e) {
+            return false;
         }
-        return false;
     }
 
     private JsonObject chosenPool(JsonObject body) {

@@ -52,6 +52,7 @@ import app.mox.vpn.databinding.ActivityFreeConnectBinding;
 import app.openconnect.VpnProfile;
 import app.openconnect.core.ProfileManager;
 import app.openconnect.core.VPNConnector;
+import app.utils.RandomString;
 import app.utils.StringChecker;
 import app.utils.UserDefaults;
 
@@ -1468,6 +1469,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
    * other combination uses OpenConnect, always in standard mode.
    */
   public void connectVPN() {
+    Application.getInstance().vpnSessionId = RandomString.getAlphaNumericString(16);
     UserDefaults userDefaults = new UserDefaults(this);
     if (
       userDefaults.isUseSsOnly() && userDefaults.getIsFreeOrTrialOrPremium() == 3

@@ -56,6 +56,7 @@ import app.mox.vpn.databinding.IncompleteDialogLayoutBinding;
 import app.openconnect.VpnProfile;
 import app.openconnect.core.ProfileManager;
 import app.openconnect.core.VPNConnector;
+import app.utils.RandomString;
 import app.utils.StringChecker;
 import app.utils.UserDefaults;
 
@@ -389,6 +390,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
    * the free screen. Otherwise OpenConnect with the premium credentials.
    */
   public void connectVPN() {
+    Application.getInstance().vpnSessionId = RandomString.getAlphaNumericString(16);
     if (userDefaults.isUseSsOnly() && userDefaults.getIsFreeOrTrialOrPremium() == 3) {
       Application.isOpenConnect = false;
       startShadowSocks();
@@ -497,8 +499,6 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
       "(VPN Server Auth) VPN Server Connection Failed, please try again later."
     );
   }
-
-  // ---- OpenConnect ----
 
   public void connectVPNServer() {
     binding.animationViewConnect.setVisibility(View.VISIBLE);
@@ -715,8 +715,6 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
     activity.setupView();
   }
 
-  // ---- shadowsocks (V2Ray) ----
-
   public void initV2Ray() {
     // Speed reporting is switched on every time the screen is created.
     settingsStorage.encode("pref_speed_enabled", true);
@@ -917,8 +915,6 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
     activity.binding.tvDownVol.setText(speeds[1]);
   }
 
-  // ---- dialogs ----
-
   // a dialog without title or frame that only its own buttons close
   private Dialog newDialog(View content) {
     Dialog dialog = new Dialog(this);
@@ -1017,7 +1013,8 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
   /**
    * Expired when the stored flag says so, or when the stored expiry date has passed. The date is
    * read as UTC "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" (anything after
-   * that, such as milliseconds or a zone, is ignored); an empty or unreadable date never expires.
+   * that, such as milliseconds or a zone, is ignored); an empty date never expires, and an
+   * unreadable one counts as expired.
    */
   private boolean isSubscriptionExpired() {
     if (userDefaults.isExpired()) {
@@ -1036,7 +1033,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
         // try the next pattern
       }
     }
-    return false;
+    return true;
   }
 
   private void showExpiredDialog() {
@@ -1056,8 +1053,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
     activity.finish();
   }
 
-  // ---- session call replies: logged only ----
-
+  // session call replies are logged only
   static void onSuccessConnectResponse(ApiResponse response) {
     logSessionResponse("successConnectCall", response);
   }

@@ -353,7 +353,7 @@ public class OpenVpnService extends VpnService {
             VpnService.Builder builder = new Builder();
             builder.setSession(profile.mName);
             try {
-                // the String forms need InetAddress.parseNumericAddress, which a plain JVM host lacks
+                // the engine reports numeric addresses, which getByName parses without a lookup
                 builder.addAddress(InetAddress.getByName(ip.addr), prefixLength(ip.netmask));
                 builder.addRoute(InetAddress.getByName("0.0.0.0"), 0);
                 for (String dns : ip.DNS) {

@@ -19,10 +19,6 @@ public class ExternalAppDatabase {
         mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public boolean isAllowed(String packageName) {
-        return mPrefs.getStringSet(KEY_ALLOWED_APPS, new HashSet<>()).contains(packageName);
-    }
-
     public void addApp(String packageName) {
         // The stored set must not be changed in place, so a copy is written back.
         Set<String> allowed = new HashSet<>(mPrefs.getStringSet(KEY_ALLOWED_APPS, new HashSet<>()));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -14,7 +15,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.mox.vpn.R;
-import app.openconnect.api.ExternalAppDatabase;
+
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,12 @@ public class ConfirmDialogTest {
         return controller.get();
     }
 
+    // where ExternalAppDatabase keeps the approved packages
+    private static boolean allowed(String caller) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("external_apps", Context.MODE_PRIVATE)
+                .getStringSet("allowed_apps", Set.of()).contains(caller);
+    }
+
     private AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -59,20 +67,20 @@ public class ConfirmDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(new ExternalAppDatabase(screen).isAllowed(CALLER));
+        assertTrue(allowed(CALLER));
 
         screen = openedBy("com.example.other");
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
-        assertFalse(new ExternalAppDatabase(screen).isAllowed("com.example.other"));
+        assertFalse(allowed("com.example.other"));
 
         screen = openedBy("com.example.other");
         dialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
-        assertFalse(new ExternalAppDatabase(screen).isAllowed("com.example.other"));
+        assertFalse(allowed("com.example.other"));
     }
 }

@@ -2,6 +2,7 @@ package app.mox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.mox.Application;
 import app.mox.Host;
 import app.mox.service.KeepAliveService;
 import app.mox.vpn.R;
@@ -240,9 +242,13 @@ public class FreeConnectActivityTest {
         host.tap("ok_btn");
         assertNull(dialogText());
         assertEquals("Ready", status());
+        // each connect attempt is a VPN session of its own, with its own id for the analytics events
+        String firstSession = Application.getInstance().vpnSessionId;
+        assertEquals(16, firstSession.length());
 
         choose("Local Unreachable");
         connect();
+        assertNotEquals(firstSession, Application.getInstance().vpnSessionId);
         until(() -> text("snackbar_text") != null, 50);
         assertEquals(FAILED, text("snackbar_text"));
         assertEquals("Ready", status());

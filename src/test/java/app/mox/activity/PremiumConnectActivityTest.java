@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.mox.Host;
@@ -18,10 +16,7 @@ import app.mox.vpn.R;
 import app.utils.UserDefaults;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -43,7 +38,8 @@ public class PremiumConnectActivityTest {
 
     @Test
     public void connectAndDisconnectReportTheSessionToTheBackend() throws Exception {
-        openPremiumScreen(data("2099-01-01"), "2099-01-01", "Local Premium 1");
+        openPremiumScreen("2099-01-01", "Local Premium 1");
+        assertEquals("2099-01-01", new UserDefaults(host.app).getExpiryDate());
         host.tap("ImageViewConnect");
         host.waitFor(3000);
         assertEquals("Connected", status());
@@ -65,7 +61,7 @@ public class PremiumConnectActivityTest {
 
     @Test
     public void unreachableNodeSendsFailedConnectCall() throws Exception {
-        openPremiumScreen(data("2099-01-01"), "2099-01-01", "Local Unreachable");
+        openPremiumScreen("2099-01-01", "Local Unreachable");
         host.tap("ImageViewConnect");
         host.waitFor(3000);
         assertEquals("Ready", status());
@@ -76,7 +72,7 @@ public class PremiumConnectActivityTest {
 
     @Test
     public void maintenanceAndResetAnswersShowTheirDialogs() throws Exception {
-        openPremiumScreen(data("2099-01-01"), "2099-01-01", "Local Maintenance");
+        openPremiumScreen("2099-01-01", "Local Maintenance");
         host.tap("ImageViewConnect");
         host.waitFor(1000);
         assertTrue(dialogShows("Your selected server is under maintenance"));
@@ -91,8 +87,7 @@ public class PremiumConnectActivityTest {
         host.waitFor(2000);
 
         host.tap("ll_location");
-        assertTrue(clickRow(host.top().getWindow().getDecorView(), "Local Session Reset"));
-        host.idle();
+        host.tap("Local Session Reset");
         host.tap("ImageViewConnect");
         host.waitFor(1000);
         assertTrue(dialogShows("session ended, tapping ok will renew your session."));
@@ -103,7 +98,7 @@ public class PremiumConnectActivityTest {
 
     @Test
     public void deviceTheBackendDoesNotListAsPremiumGetsItsRefusal() throws Exception {
-        openPremiumScreen(data(null), "2099-01-01", null);
+        storedPremiumUser("2099-01-01");
         host.tap("ImageViewConnect");
         host.waitFor(1000);
         assertTrue(dialogShows("This device has no premium subscription."));
@@ -113,33 +108,47 @@ public class PremiumConnectActivityTest {
 
     @Test
     public void passedExpiryShowsExpiredDialogAndOkMakesTheUserFree() throws Exception {
-        openPremiumScreen(data(null), "2020-01-01", null);
+        storedPremiumUser("2020-01-01");
         assertTrue(dialogShows(host.app.getString(R.string.subscription_expired)));
         host.tap("btn_ok");
         assertTrue(host.top() instanceof FreeConnectActivity);
-        assertEquals(1, new UserDefaults(host.app).getIsFreeOrTrialOrPremium());
+        UserDefaults defaults = new UserDefaults(host.app);
+        assertEquals(1, defaults.getIsFreeOrTrialOrPremium());
         assertEquals(0, host.backend.count("getPremiumUserpass"));
+
+        // a date that cannot be read counts as expired
+        defaults.setIsFreeOrTrialOrPremium(3);
+        defaults.setExpiryDate("31/12/2099");
+        defaults.save();
+        host.launch(PremiumConnectActivity.class);
+        assertTrue(dialogShows(host.app.getString(R.string.subscription_expired)));
     }
 
-    // start-up as the app runs it (the init answer is always free), then the test makes the user premium
-    private void openPremiumScreen(File data, String expiry, String server) throws Exception {
-        host = new Host(data);
+    // the backend lists this device (Host's ANDROID_ID) as a subscriber; start-up opens the premium screen
+    private void openPremiumScreen(String subscribedUntil, String server) throws Exception {
+        host = new Host();
+        bindOpenVpnService();
+        host.backend.subscribe("0123456789abcdef", subscribedUntil);
+        host.launch(SplashActivity.class);
+        host.until(() -> host.top() instanceof PremiumConnectActivity);
+        assertEquals(PremiumConnectActivity.class, host.top().getClass());
+        host.tap("ll_location");
+        host.tap(server);
+        assertTrue(host.top() instanceof PremiumConnectActivity);
+    }
+
+    // a state the backend does not give: a free device that stores premium until this date itself
+    private void storedPremiumUser(String expiry) throws Exception {
+        host = new Host();
         bindOpenVpnService();
         host.launch(SplashActivity.class);
-        for (int i = 0; i < 60 && !(host.top() instanceof PostSplashActivity); i++) host.waitFor(500);
-        assertEquals(PostSplashActivity.class, host.top().getClass());
+        host.until(() -> host.top() instanceof PostSplashActivity);
         UserDefaults defaults = new UserDefaults(host.app);
         defaults.setIsFreeOrTrialOrPremium(3);
         defaults.setExpiryDate(expiry);
         defaults.save();
         host.back();
         assertTrue(host.top() instanceof PremiumConnectActivity);
-        if (server != null) {
-            host.tap("ll_location");
-            assertTrue(clickRow(host.top().getWindow().getDecorView(), server));
-            host.idle();
-            assertTrue(host.top() instanceof PremiumConnectActivity);
-        }
     }
 
     // Host helper: Host answers every bind with the binder of the service it started last (Firebase's
@@ -157,19 +166,6 @@ public class PremiumConnectActivityTest {
                 });
     }
 
-    private static boolean clickRow(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.hasOnClickListeners()) view = (View) view.getParent();
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickRow(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.isShowing() && Host.texts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith(text));
@@ -184,25 +180,5 @@ public class PremiumConnectActivityTest {
                 .filter(r -> r.has("action") && action.equals(r.get("action").getAsString())).collect(Collectors.toList());
         assertEquals(action, 1, calls.size());
         return calls.get(0);
-    }
-
-    // a copy of the backend data on free node ports (other backends may run beside), with this device
-    // (Host's ANDROID_ID) listed as premium when premiumUntil is given
-    private static File data(String premiumUntil) throws Exception {
-        JsonObject data = JsonParser.parseString(Files.readString(Host.DATA.toPath())).getAsJsonObject();
-        data.getAsJsonArray("pools").forEach(pool -> pool.getAsJsonObject().getAsJsonArray("nodes")
-                .forEach(node -> {
-                    if (!node.getAsJsonObject().has("listen")) node.getAsJsonObject().addProperty("nodePort", 0);
-                }));
-        if (premiumUntil != null) {
-            JsonObject device = new JsonObject();
-            device.addProperty("deviceID", "0123456789abcdef");
-            device.addProperty("expiryDate", premiumUntil);
-            data.getAsJsonArray("premiumDevices").add(device);
-        }
-        File file = File.createTempFile("premium-data", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), data.toString());
-        return file;
     }
 }
