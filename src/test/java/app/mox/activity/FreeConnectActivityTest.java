@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.mox.Application;
 import app.mox.Host;
@@ -110,17 +109,7 @@ public class FreeConnectActivityTest {
 
     private void choose(String place) {
         host.tap("ll_location");
-        RecyclerView list = (RecyclerView) host.find("rv_location");
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Host.texts(list.getChildAt(i)).contains(place)) {
-                list.getChildAt(i).performClick();
-                host.idle();
-                return;
-            }
-        }
-        throw new AssertionError(place + " not in " + Host.texts(list));
+        host.tap(place);
     }
 
     /** The intent for another app (store, chooser) that the tap starts; the Host drops those. */
