@@ -12,7 +12,7 @@ import app.mox.model.InstalledApp;
 @Database(entities = {InstalledApp.class}, version = 4)
 public abstract class VPNDatabase extends RoomDatabase {
 
-    private static VPNDatabase INSTANCE;
+    private static volatile VPNDatabase INSTANCE;
 
     public abstract AppDao appDao();
 

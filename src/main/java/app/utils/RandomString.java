@@ -17,7 +17,7 @@ public class RandomString {
         // chose a Character random from this String
         String AlphaNumericString = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
                 + "0123456789"
-                + "abcdefghijklmnopqrstuvxyz";
+                + "abcdefghijklmnopqrstuvwxyz";
 
         // create StringBuilder of size n
         StringBuilder sb = new StringBuilder(n);

@@ -118,7 +118,7 @@ public abstract class StringConcat {
     }
 
     public static void logWarning(String tag, int groupIndex, String message) {
-        Log.w(message, new StringBuilder(tag).append(groupIndex).toString());
+        Log.w(tag, new StringBuilder(message).append(groupIndex).toString());
     }
 
     public static String concatStringIntString(String prefix, int width, String suffix) {

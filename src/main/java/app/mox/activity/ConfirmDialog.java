@@ -27,6 +27,10 @@ public class ConfirmDialog extends Activity implements CompoundButton.OnCheckedC
     @Override
     public final void onResume() {
         super.onResume();
+        // The dialog outlives a pause, so a resume while it shows builds no second one.
+        if (mAlert != null && mAlert.isShowing()) {
+            return;
+        }
         try {
             // getCallingPackage is null unless started for a result. With no caller there is
             // nothing to approve, so the activity closes.

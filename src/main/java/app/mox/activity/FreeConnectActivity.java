@@ -100,6 +100,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
   ActivityFreeConnectBinding binding;
 
   private VPNConnector mConn;
+  private final FreeConnectObserver resumeObserver = new FreeConnectObserver(this, 2);
 
   private boolean Standard = false;
   boolean isConnected = false;
@@ -776,11 +777,11 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     UserDefaults userDefaults = new UserDefaults(getApplicationContext());
 
     // The static isOpenConnect flag decides which source tracks the connection on resume. It is
-    // set by the two start paths and cleared when shadowsocks starts or stops.
+    // set by the two start paths and cleared when shadowsocks starts or stops. The one resume
+    // observer is added again in place of itself, so it sees the current state once.
     if (!Application.isOpenConnect) {
-      connectViewModel
-        .isRunning()
-        .observe(this, this::onResumeConnectionChecked);
+      connectViewModel.isRunning().removeObserver(resumeObserver);
+      connectViewModel.isRunning().observe(this, resumeObserver);
     } else {
       // The connector is recreated on every resume and unbound in onPause. Each service update is
       // forwarded to updateOpenConnectUI.
@@ -2225,6 +2226,8 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
                     ok.setOnClickListener(v -> dialog.dismiss());
                     dialog.show();
                   }
+                  isConnecting = false;
+                  setupView();
                   return;
                 }
                 if (
@@ -2300,6 +2303,8 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
                     true,
                     "(Creadientials Err)Server Error, Please Choose other server and try again!"
                   );
+                  isConnecting = false;
+                  setupView();
                 }
               }
             } catch (Exception e) {
@@ -2308,6 +2313,8 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
                 true,
                 "(Resp Err)Server Error, Please Choose other server and try again!"
               );
+              isConnecting = false;
+              setupView();
             }
             break;
           }
@@ -2317,6 +2324,8 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
               true,
               "(BE)Server Error, Please Choose other server and try again!"
             );
+            isConnecting = false;
+            setupView();
             Log.wtf(
               TAG,
               "Get PremiumVPNPass Response : " + response.error.getMessage()

@@ -170,6 +170,10 @@ public class ShareWithFriendActivity extends AppCompatActivity {
         }
 
 
+        // With no app left to share to there is no chooser to show.
+        if (targetedShareIntents.isEmpty()) {
+            return;
+        }
         // Create the "chooser" intent from our list of intents.
         Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Share Via");
 

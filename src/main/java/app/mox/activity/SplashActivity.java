@@ -69,6 +69,7 @@ public class SplashActivity extends AppCompatActivity {
     private FirebaseAuth mAuth;
     public SplashViewModel splashViewModel;
     private VPNConnector mConn;
+    private final SplashObserver connectorObserver = new SplashObserver(this, 0);
     public GetInitViewModel initViewModel;
     private String link;
 
@@ -562,9 +563,9 @@ public class SplashActivity extends AppCompatActivity {
     private void setConnector(){
         Log.wtf("-this",  "Splash !Application.isOpenConnect : " + !Application.isOpenConnect);
         if(!Application.isOpenConnect){
-            splashViewModel.isRunning().observe(this, (connected) -> {
-                handleConnectorResult(connected);
-            });
+            // One observer, added again in place of itself, so each call sees the state once.
+            splashViewModel.isRunning().removeObserver(connectorObserver);
+            splashViewModel.isRunning().observe(this, connectorObserver);
         }else{
             mConn = new VPNConnector(this, true) {
                 @Override
@@ -595,8 +596,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The listener is tied to this activity, so it is dropped once the activity stops. On failure,
-     * nothing further runs and the configuration is not fetched.
+     * The listener is tied to this activity, so it is dropped once the activity stops. A failure
+     * ends as the other start-up failures do: the base URL is emptied and Retry is shown.
      */
     private void signInAnonymously() {
 
@@ -624,6 +625,9 @@ public class SplashActivity extends AppCompatActivity {
                             // Firestore read happens as the signed-in anonymous user.
                             getConfigs();
 
+                        } else {
+                            emptyBaseURL();
+                            Snackbar.make(view, "Error connecting to servers. Try again later.", Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -138,13 +138,15 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
     @Override
     public Filter getFilter() {
         // An empty query restores the full list object. Any other query keeps apps whose name
-        // contains it, ignoring case; for example, "map" matches "Maps".
+        // contains it, ignoring case; for example, "map" matches "Maps". Filtering runs on a worker
+        // thread, so the displayed list changes only in publishResults, on the main thread.
         return new Filter() {
             @Override
             public Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString();
+                ArrayList<InstalledApp> filteredApps;
                 if (query.isEmpty()) {
-                    SplitTunnelingAdapter.this.displayedApps = SplitTunnelingAdapter.this.installedApps;
+                    filteredApps = SplitTunnelingAdapter.this.installedApps;
                 } else {
                     ArrayList<InstalledApp> arrayList = new ArrayList<>();
                     Iterator it = SplitTunnelingAdapter.this.installedApps.iterator();
@@ -154,10 +156,10 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
                             arrayList.add(installedApp);
                         }
                     }
-                    SplitTunnelingAdapter.this.displayedApps = arrayList;
+                    filteredApps = arrayList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = SplitTunnelingAdapter.this.displayedApps;
+                filterResults.values = filteredApps;
                 return filterResults;
             }
 

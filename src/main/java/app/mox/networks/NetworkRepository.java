@@ -1,6 +1,7 @@
 package app.mox.networks;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 
 import androidx.lifecycle.LifecycleObserver;
 
@@ -57,8 +58,10 @@ public class NetworkRepository implements LifecycleObserver {
         }
         OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // BODY logs the headers and the full request and response bodies of every call.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY logs the headers and the full request and response bodies of every call, so only a
+        // debuggable build logs them.
+        boolean debuggable = (Application.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient client = mBuilder.addInterceptor(interceptor).build();
         // Interface paths begin with "/", so they resolve against the host root and drop any path
         // in the base URL.

@@ -177,8 +177,13 @@ public class ForegroundServiceTracker extends VpnService {
                 filter.addAction("android.intent.action.SCREEN_ON");
                 filter.addAction("android.intent.action.SCREEN_OFF");
                 filter.addAction("android.intent.action.USER_PRESENT");
-                // A failed registration is ignored, and the core still starts.
-                registerReceiver(messageReceiver, filter);
+                // A failed registration is ignored, and the core still starts. Not exported, so other
+                // apps cannot send it the service keys; the system's screen broadcasts still arrive.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    registerReceiver(messageReceiver, filter, RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(messageReceiver, filter);
+                }
             } catch (Exception e) {
             }
             v2rayPoint.setConfigureFileContent(result.getContent());
@@ -272,6 +277,7 @@ public class ForegroundServiceTracker extends VpnService {
             this.vpnInterface = build.establish();
         } catch (Exception e2) {
             stopV2Ray();
+            return;
         }
         FileDescriptor fd = this.vpnInterface.getFileDescriptor();
         try {
@@ -349,7 +355,12 @@ public class ForegroundServiceTracker extends VpnService {
     @Override
     public void onDestroy() {
         isRunning = false;
-        stopV2RayPoint();
+        // Releases the network callback, the core and the TUN descriptor, then the receiver.
+        stopV2Ray();
+        try {
+            unregisterReceiver(messageReceiver);
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 

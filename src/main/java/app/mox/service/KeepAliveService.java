@@ -28,6 +28,7 @@ import org.json.JSONObject;
  */
 public class KeepAliveService extends Service {
     public final Timer timer = new Timer();
+    private boolean timerStarted = false;
 
     public void callKeepAliveAPI() {
         UserDefaults defaults = new UserDefaults(getApplicationContext());
@@ -99,9 +100,12 @@ public class KeepAliveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startBgTimer();
-        // The system may restart the service. Each start adds another periodic task to the same
-        // timer.
+        // The system may restart the service, and a running one may be started again: the periodic
+        // task is added only on the first start.
+        if (!timerStarted) {
+            timerStarted = true;
+            startBgTimer();
+        }
         return START_STICKY;
     }
 

@@ -53,4 +53,8 @@ public class FaqsViewModel extends AndroidViewModel {
         return apiResponseMutableLiveData;
     }
 
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+    }
 }

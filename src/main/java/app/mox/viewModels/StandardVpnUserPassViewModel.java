@@ -53,4 +53,8 @@ public class StandardVpnUserPassViewModel extends AndroidViewModel {
         return apiResponseMutableLiveData;
     }
 
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+    }
 }

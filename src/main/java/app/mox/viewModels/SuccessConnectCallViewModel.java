@@ -53,4 +53,8 @@ public class SuccessConnectCallViewModel extends AndroidViewModel {
         return apiResponseMutableLiveData;
     }
 
+    @Override
+    protected void onCleared() {
+        mDisposables.clear();
+    }
 }

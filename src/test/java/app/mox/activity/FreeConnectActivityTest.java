@@ -33,6 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,6 +147,13 @@ public class FreeConnectActivityTest {
 
     @Test
     public void connectShowsConnectedWithTheFiguresAndASecondTapShowsReady() throws Exception {
+        List<String> httpLog = new ArrayList<>();
+        // the HTTP client logs through java.util.logging, up to its root logger
+        Logger.getLogger("").addHandler(new Handler() {
+            public void publish(LogRecord record) { httpLog.add(record.getMessage()); }
+            public void flush() { }
+            public void close() { }
+        });
         start(d -> { });
         List<String> statuses = shown("textViewVPNStatus");
         List<String> ups = shown("tv_up_vol");
@@ -154,6 +164,8 @@ public class FreeConnectActivityTest {
         UserDefaults saved = new UserDefaults(host.app);
         JsonObject session = host.backend.issued(saved.getUserName());
         assertEquals(session.get("password").getAsString(), saved.getPassword());
+        // a build that is not debuggable logs no request or reply bodies
+        assertFalse(httpLog.stream().anyMatch(line -> line.contains(saved.getPassword())));
         // the tunnel has carried the sign-in line to the node: the upload figure shows those bytes
         String sent = (saved.getUserName() + "\t" + saved.getPassword() + "\n").length() + " B";
         until(() -> ups.contains(sent), 100);
@@ -185,6 +197,16 @@ public class FreeConnectActivityTest {
         int last = host.backend.count("keepAliveCall");
         realWait(2500);
         assertEquals(last, host.backend.count("keepAliveCall"));
+    }
+
+    @Test
+    public void aSecondStartOfTheRunningKeepAliveServiceAddsNoSecondTimer() throws Exception {
+        start(d -> d.getAsJsonObject("settings").addProperty("keepAliveApiCallDelayMS", 60000));
+        connect();
+        until(() -> host.backend.count("keepAliveCall") == 1, 100);
+        host.app.startService(new Intent(host.app, KeepAliveService.class));
+        realWait(1500);
+        assertEquals(1, host.backend.count("keepAliveCall"));
     }
 
     @Test
@@ -230,6 +252,13 @@ public class FreeConnectActivityTest {
         assertEquals("session ended, tapping ok will renew your session.", dialogText());
         host.tap("ok_btn");
         assertNull(dialogText());
+        assertEquals("Ready", status());
+        // the premium credentials call, for a subscriber, ends the same way
+        host.backend.subscribe("0123456789abcdef", "2099-12-31");
+        ((FreeConnectActivity) host.top()).OpenConnectVPN(false);
+        until(() -> dialogText() != null, 100);
+        assertEquals("getPremiumUserpass", host.backend.requests().get(host.backend.requests().size() - 1).get("action").getAsString());
+        host.tap("ok_btn");
         assertEquals("Ready", status());
         // each connect attempt is a VPN session of its own, with its own id for the analytics events
         String firstSession = Application.getInstance().vpnSessionId;

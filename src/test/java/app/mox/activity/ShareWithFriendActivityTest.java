@@ -80,4 +80,21 @@ public class ShareWithFriendActivityTest {
         host.back();
         assertTrue(host.top() instanceof FreeConnectActivity);
     }
+
+    @Test
+    public void withOnlyTheSmsAppToShareToNoChooserOpens() {
+        ResolveInfo sms = new ResolveInfo();
+        sms.activityInfo = new ActivityInfo();
+        sms.activityInfo.packageName = "com.android.mms";
+        sms.activityInfo.name = "com.android.mms.Share";
+        shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), sms);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.mms");
+
+        host.launch(ShareWithFriendActivity.class);
+        host.tap("btnShareWithFriends");
+        host.waitFor(3100);
+        assertNull(shadowOf(host.app).peekNextStartedActivity());
+        assertEquals(View.VISIBLE, host.find("btnShareWithFriends").getVisibility());
+        assertTrue(host.top() instanceof ShareWithFriendActivity);
+    }
 }

@@ -2,13 +2,19 @@ package app.mox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import app.mox.Application;
 import app.mox.Host;
 import app.utils.UserDefaults;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
 
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -18,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -91,6 +98,27 @@ public class SplashActivityTest {
         assertEquals("local-request-key", host.backend.requests().get(1).get("requestKey").getAsString());
         assertEquals(baseUrl, new UserDefaults(host.app).getBase_url());
         assertEquals(View.GONE, host.find("tv_retry").getVisibility());
+        host.waitFor(8000);
+        assertTrue(host.top() instanceof PostSplashActivity);
+    }
+
+    @Test
+    public void aFailedSignInOnAFirstLaunchOfflineShowsRetryWhichGoesOn() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        // the device the sign-in stand-in asks for its network
+        ConnectivityManager connectivity = FirebaseApp.getInstance().getApplicationContext().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        host.launch(SplashActivity.class);
+        until(() -> host.find("tv_retry").getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, host.find("tv_retry").getVisibility());
+        assertEquals(0, host.backend.count("init"));
+
+        network.setActiveNetworkInfo(online);
+        host.tap("tv_retry");
+        until(() -> !new UserDefaults(host.app).getServerListForCheck().isEmpty());
+        assertEquals(1, host.backend.count("init"));
         host.waitFor(8000);
         assertTrue(host.top() instanceof PostSplashActivity);
     }
