@@ -257,7 +257,7 @@ public class FreeConnectActivityTest {
         host.backend.subscribe("0123456789abcdef", "2099-12-31");
         ((FreeConnectActivity) host.top()).OpenConnectVPN(false);
         until(() -> dialogText() != null, 100);
-        assertEquals("getPremiumUserpass", host.backend.requests().get(host.backend.requests().size() - 1).get("action").getAsString());
+        assertEquals(1, host.backend.count("getPremiumUserpass"));
         host.tap("ok_btn");
         assertEquals("Ready", status());
         // each connect attempt is a VPN session of its own, with its own id for the analytics events
