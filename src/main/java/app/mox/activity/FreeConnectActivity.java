@@ -586,8 +586,8 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
                 "vpnSessionId",
                 Application.getInstance().vpnSessionId
               );
-              logEvent.putBoolean("status", true);
-              logEvent.putString("error", "");
+              logEvent.putBoolean("status", false);
+              logEvent.putString("error", "Error :" + loadAdError.getMessage());
               logEvent.putString(
                 "sessionId",
                 Application.getInstance().sessionId

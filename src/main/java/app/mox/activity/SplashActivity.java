@@ -70,6 +70,7 @@ public class SplashActivity extends AppCompatActivity {
     public SplashViewModel splashViewModel;
     private VPNConnector mConn;
     private final SplashObserver connectorObserver = new SplashObserver(this, 0);
+    private final Handler navigationHandler = new Handler(Looper.getMainLooper());
     public GetInitViewModel initViewModel;
     private String link;
 
@@ -671,11 +672,20 @@ public class SplashActivity extends AppCompatActivity {
 
         splashViewModel.stopListenBroadcast();
         /* Delay the post-splash screen */
-        new Handler().postDelayed(()->{
+        navigationHandler.postDelayed(()->{
             binding.pbar.setVisibility(View.INVISIBLE);
             startActivity(mainIntent);
             finish();
         }, splashDelayMillis);
+    }
+
+    /**
+     * A splash closed during the wait opens no next screen.
+     */
+    @Override
+    protected void onDestroy() {
+        navigationHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -102,6 +102,8 @@ public class OpenVpnService extends VpnService {
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
         mSession = new Session(profile, userDefaults.getAnyConnectServer(), userDefaults.getUserName(),
                 userDefaults.getPassword());
+        // set before the session's thread runs, so a screen that binds next sees the attempt and no stale 6
+        setState(1);
         mSession.start();
         return START_NOT_STICKY;
     }
@@ -329,7 +331,6 @@ public class OpenVpnService extends VpnService {
         @Override
         public void run() {
             try {
-                postState(1);
                 if (engine.parseURL(server) != 0 || engine.obtainCookie() != 0) {
                     postState(2);
                     return;
