@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-
 import app.mox.Host;
 import app.mox.vpn.R;
-
 
 import org.junit.After;
 import org.junit.Before;
