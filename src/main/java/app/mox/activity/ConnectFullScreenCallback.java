@@ -16,8 +16,8 @@ class ConnectFullScreenCallback extends FullScreenContentCallback{
 
     private final ConnectAdLoadCallback parent;
 
-    public ConnectFullScreenCallback(ConnectAdLoadCallback activity) {
-        parent = activity;
+    public ConnectFullScreenCallback(ConnectAdLoadCallback parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 class DisconnectFullScreenCallback extends FullScreenContentCallback {
 
     private final DisconnectAdLoadCallback parent;
-    public DisconnectFullScreenCallback(DisconnectAdLoadCallback activity) {
-        parent = activity;
+    public DisconnectFullScreenCallback(DisconnectAdLoadCallback parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -20,9 +20,7 @@ class OpenVpnUpdateConnector extends VPNConnector {
     public void onUpdate(OpenVpnService service) {
 
         // Views may only be changed on the main thread, so the refresh goes through runOnUiThread.
-        Runnable runnableDispatcher = () -> runUpdateOnUi();
-
-        activity.runOnUiThread(runnableDispatcher);
+        activity.runOnUiThread(() -> runUpdateOnUi());
     }
 
     private void runUpdateOnUi() {

@@ -16,7 +16,8 @@ public final class TaskCallbackDispatcher implements OnCompleteListener {
     * The mode is fixed for the lifetime of the instance, so one object always routes to the same
     * handler.
     */
-   public TaskCallbackDispatcher(Object target, Object argument, int i) {   this.mode = i;
+   public TaskCallbackDispatcher(Object target, Object argument, int mode) {
+      this.mode = mode;
       this.target = target;
       this.argument = argument;
    }
