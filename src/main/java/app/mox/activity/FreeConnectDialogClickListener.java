@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Maintenance-dialog OK listener for FreeConnectActivity. The selector picks the rewarded or the
- * standard handler.
+ * Maintenance-dialog OK listener for FreeConnectActivity. Every selector runs the same handler.
  */
 public final class FreeConnectDialogClickListener implements View.OnClickListener {
 
@@ -24,7 +23,7 @@ public final class FreeConnectDialogClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         switch (selector) {
-            // Selector 0 runs the rewarded handler. Any other value runs the standard one.
+            // Selector 0 and any other value both run the maintenance-dialog handler.
             case 0 : activity.onMaintenanceDialogConfirmed(dialog); break;
             default : activity.onMaintenanceDialogConfirmed(dialog);
         }
