@@ -102,7 +102,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
   private VPNConnector mConn;
   private final FreeConnectObserver resumeObserver = new FreeConnectObserver(this, 2);
 
-  private boolean Standard = false;
+  private boolean standard = false;
   boolean isConnected = false;
   private boolean isConnecting = false;
 
@@ -170,9 +170,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
 
   void onPermissionResult(ActivityResult result) {
     Log.wtf(TAG, "Permission Result : " + result);
-    // -1 is Activity.RESULT_OK. Only a granted consent starts the tunnel; any other result does
-    // nothing here.
-    if (result.getResultCode() == -1) {
+    if (result.getResultCode() == RESULT_OK) {
       Log.wtf(TAG, "Permission Granted");
       startv2Ray();
     }
@@ -1704,7 +1702,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     // The mode is kept in a field because the credential reply arrives later through the
     // observers. There both handlers pass this field, not their own argument, to
     // connectWithVPNServer.
-    Standard = standard;
+    this.standard = standard;
     if (
       !StringChecker.isEmpty(userDefaults.getBase_url()) &&
       URLUtil.isValidUrl(userDefaults.getBase_url())
@@ -1886,12 +1884,12 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
                     } else {
                       // An empty node IP means no connection attempt is made from this reply.
                       if (!userDefaults.getNodeIP().isEmpty()) {
-                        connectWithVPNServer(Standard);
+                        connectWithVPNServer(standard);
                       }
                     }
                   } else {
                     if (!userDefaults.getNodeIP().isEmpty()) {
-                      connectWithVPNServer(Standard);
+                      connectWithVPNServer(standard);
                     }
                   }
                 } else {
@@ -2288,14 +2286,14 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
                       dialog.show();
                     } else {
                       if (!userDefaults.getNodeIP().isEmpty()) {
-                        // This uses the Standard field saved in getServerInfo, as the standard
+                        // This uses the standard field saved in getServerInfo, as the standard
                         // handler does.
-                        connectWithVPNServer(Standard);
+                        connectWithVPNServer(standard);
                       }
                     }
                   } else {
                     if (!userDefaults.getNodeIP().isEmpty()) {
-                      connectWithVPNServer(Standard);
+                      connectWithVPNServer(standard);
                     }
                   }
                 } else {
