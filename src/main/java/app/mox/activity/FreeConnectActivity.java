@@ -1747,10 +1747,10 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
         case SUCCESS:
           {
             Log.wtf(TAG, "Get StandardVPNPas Response : " + response.data);
-            Response response1 = (Response) response.data;
+            Response httpResponse = (Response) response.data;
             try {
-              if (response1.body() != null) {
-                String responseBody = ((ResponseBody) response1.body()).string();
+              if (httpResponse.body() != null) {
+                String responseBody = ((ResponseBody) httpResponse.body()).string();
                 Log.wtf(
                   TAG,
                   "Get StandardVPNPas openConnect response body length: " +
@@ -1859,10 +1859,10 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
                   // dialog only switches to the default server, and the user has to tap connect
                   // again.
                   if (responseObject.has("forceSelectFirstRoute")) {
-                    Boolean untenable = responseObject.getBoolean(
+                    Boolean forceSelectFirstRoute = responseObject.getBoolean(
                       "forceSelectFirstRoute"
                     );
-                    if (untenable) {
+                    if (forceSelectFirstRoute) {
                       final Dialog dialog = new Dialog(this);
                       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                       dialog
@@ -2026,7 +2026,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     // "host:port" string saved just above, so that save has to stay ahead of this step.
     VpnProfile selectedProfile =
       ProfileManager.getProfiles().size() > 0
-        ? (VpnProfile) ProfileManager.getProfiles().iterator().next()
+        ? ProfileManager.getProfiles().iterator().next()
         : ProfileManager.create(
           "1.1.1.1"
         );
@@ -2149,8 +2149,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
    * root view set in onCreate, and the cast assumes the snackbar's layout params are FrameLayout
    * params.
    */
-  public void showSnackbar(boolean isError, String error) {
-    final String message = error;
+  public void showSnackbar(boolean isError, String message) {
     new Handler(Looper.getMainLooper()).post(
       new Runnable() {
         @Override
@@ -2169,7 +2168,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
           snackbarView.setBackgroundColor(
             Color.parseColor(isError ? "#F44336" : "#4CAF50")
           );
-          TextView textView = (TextView) snackbarView.findViewById(
+          TextView textView = snackbarView.findViewById(
             R.id.snackbar_text
           );
           textView.setTextColor(Color.YELLOW);
@@ -2189,10 +2188,10 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
         case SUCCESS:
           {
             Log.wtf(TAG, "Get PremiumVPNPass Response : " + response.data);
-            Response response1 = (Response) response.data;
+            Response httpResponse = (Response) response.data;
             try {
-              if (response1.body() != null) {
-                String responseBody = ((ResponseBody) response1.body()).string();
+              if (httpResponse.body() != null) {
+                String responseBody = ((ResponseBody) httpResponse.body()).string();
                 JSONObject responseObject = new JSONObject(responseBody);
                 UserDefaults userDefaults = new UserDefaults(
                   getApplicationContext()
@@ -2262,10 +2261,10 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
                   userDefaults.save();
 
                   if (responseObject.has("forceSelectFirstRoute")) {
-                    Boolean untenable = responseObject.getBoolean(
+                    Boolean forceSelectFirstRoute = responseObject.getBoolean(
                       "forceSelectFirstRoute"
                     );
-                    if (untenable) {
+                    if (forceSelectFirstRoute) {
                       final Dialog dialog = new Dialog(this);
                       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                       dialog
@@ -2342,10 +2341,10 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     if (response != null) {
       switch (response.status) {
         case SUCCESS:
-          Response response1 = (Response) response.data;
+          Response httpResponse = (Response) response.data;
           try {
-            if (response1.body() != null) {
-              String responseBody = ((ResponseBody) response1.body()).string();
+            if (httpResponse.body() != null) {
+              String responseBody = ((ResponseBody) httpResponse.body()).string();
               Log.wtf(
                 TAG,
                 "Get StandardVPNPas SSNode response body length: " + responseBody.length()
@@ -2480,7 +2479,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
     // Transport setup must run before TLS setup, because its return value is the third argument to
     // populateTlsSettings. Without stream settings, an empty string is used and TLS setup is
     // skipped.
-    String muxIpPortUrl = streamSetting != null
+    String sni = streamSetting != null
       ? streamSetting.populateTransportSettings(
         "tcp",
         "",
@@ -2497,7 +2496,7 @@ public class FreeConnectActivity extends AppCompatActivity implements DrawerFrag
       streamSetting.populateTlsSettings(
         "",
         false,
-        muxIpPortUrl
+        sni
       );
     }
 
