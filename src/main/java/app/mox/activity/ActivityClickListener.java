@@ -12,7 +12,8 @@ import androidx.core.view.GravityCompat;
 public final class ActivityClickListener implements View.OnClickListener {
    public final int mode;
    public final AppCompatActivity activity;
-   public ActivityClickListener(AppCompatActivity activity, int i) {   this.mode = i;
+   public ActivityClickListener(AppCompatActivity activity, int mode) {
+      this.mode = mode;
       this.activity = activity;
    }
    @Override

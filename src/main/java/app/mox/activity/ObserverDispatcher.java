@@ -12,7 +12,8 @@ import app.mox.networks.ApiResponse;
  */
 public final class ObserverDispatcher implements Observer {
    public final int mode;
-   public ObserverDispatcher(int i) {   this.mode = i;
+   public ObserverDispatcher(int mode) {
+      this.mode = mode;
    }
    @Override
    public final void onChanged(Object value) {

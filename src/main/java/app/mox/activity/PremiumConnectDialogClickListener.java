@@ -11,8 +11,8 @@ public final class PremiumConnectDialogClickListener implements View.OnClickList
    public final int mode;
    public final PremiumConnectActivity activity;
    public final Dialog dialog;
-   public PremiumConnectDialogClickListener(PremiumConnectActivity premiumConnectActivity, Dialog dialog, int i) {
-      this.mode = i;
+   public PremiumConnectDialogClickListener(PremiumConnectActivity premiumConnectActivity, Dialog dialog, int mode) {
+      this.mode = mode;
       this.activity = premiumConnectActivity;
       this.dialog = dialog;
    }

@@ -11,7 +11,8 @@ import app.mox.networks.ApiResponse;
 public final class PremiumConnectObserver implements Observer {
    public final int mode;
    public final PremiumConnectActivity activity;
-   public PremiumConnectObserver(PremiumConnectActivity premiumConnectActivity, int i) {   this.mode = i;
+   public PremiumConnectObserver(PremiumConnectActivity premiumConnectActivity, int mode) {
+      this.mode = mode;
       this.activity = premiumConnectActivity;
    }
    @Override

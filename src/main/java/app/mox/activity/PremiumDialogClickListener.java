@@ -11,7 +11,8 @@ public final class PremiumDialogClickListener implements View.OnClickListener {
    public final int mode;
    public final PremiumActivity activity;
    public final Dialog dialog;
-   public PremiumDialogClickListener(PremiumActivity activity, Dialog dialog, int i) {   this.mode = i;
+   public PremiumDialogClickListener(PremiumActivity activity, Dialog dialog, int mode) {
+      this.mode = mode;
       this.activity = activity;
       this.dialog = dialog;
    }

@@ -11,7 +11,8 @@ import app.mox.networks.ApiResponse;
 public final class PremiumObserver implements Observer {
    public final int mode;
    public final PremiumActivity activity;
-   public PremiumObserver(PremiumActivity premiumActivity, int i) {   this.mode = i;
+   public PremiumObserver(PremiumActivity premiumActivity, int mode) {
+      this.mode = mode;
       this.activity = premiumActivity;
    }
    @Override

@@ -7,8 +7,9 @@ package app.mox.activity;
 public final class RunnableDispatcher implements Runnable {
    public final int mode;
    public final Object target;
-   public RunnableDispatcher(Object obj, int i) {   this.mode = i;
-      this.target = obj;
+   public RunnableDispatcher(Object target, int mode) {
+      this.mode = mode;
+      this.target = target;
    }
    @Override
    public final void run() {
