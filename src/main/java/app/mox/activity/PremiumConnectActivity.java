@@ -536,12 +536,12 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
       return;
     }
     try {
-      Response response1 = (Response) response.data;
-      if (response1.body() == null) {
+      Response httpResponse = (Response) response.data;
+      if (httpResponse.body() == null) {
         activity.connectFailed("(BE)Server Error, Please Choose other server and try again!");
         return;
       }
-      JSONObject responseObject = new JSONObject(((ResponseBody) response1.body()).string());
+      JSONObject responseObject = new JSONObject(((ResponseBody) httpResponse.body()).string());
       UserDefaults userDefaults = activity.userDefaults;
 
       if (responseObject.has("resetSessionAndStartOver")) {
@@ -773,12 +773,12 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
       return;
     }
     try {
-      Response response1 = (Response) response.data;
-      if (response1.body() == null) {
+      Response httpResponse = (Response) response.data;
+      if (httpResponse.body() == null) {
         activity.connectFailed("(SS BE) Server Error, Please Choose other server and try again!");
         return;
       }
-      JSONObject rootJsonObject = new JSONObject(((ResponseBody) response1.body()).string());
+      JSONObject rootJsonObject = new JSONObject(((ResponseBody) httpResponse.body()).string());
       String nodeIP = rootJsonObject.has("nodeIP") ? rootJsonObject.getString("nodeIP") : "";
       int nodePort = rootJsonObject.has("nodePort") ? rootJsonObject.getInt("nodePort") : 0;
       String cryptoPassword = rootJsonObject.has("password") ? rootJsonObject.getString("password") : "";
@@ -1081,10 +1081,10 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
       Log.wtf(TAG, action + " Response : " + response.error.getMessage());
       return;
     }
-    Response response1 = (Response) response.data;
+    Response httpResponse = (Response) response.data;
     try {
-      String body = response1.body() != null ? ((ResponseBody) response1.body()).string() : "";
-      Log.wtf(TAG, action + " Response : " + response1.code() + " " + body);
+      String body = httpResponse.body() != null ? ((ResponseBody) httpResponse.body()).string() : "";
+      Log.wtf(TAG, action + " Response : " + httpResponse.code() + " " + body);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -1093,8 +1093,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
   /**
    * The snackbar is posted to the main looper, so this can be called from any thread.
    */
-  public void showSnackbar(boolean isError, String error) {
-    final String message = error;
+  public void showSnackbar(boolean isError, String message) {
     new Handler(Looper.getMainLooper()).post(
       new Runnable() {
         @Override
