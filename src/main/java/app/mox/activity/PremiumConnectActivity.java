@@ -603,7 +603,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
     // target is the "host:port" saved just above.
     VpnProfile selectedProfile =
       ProfileManager.getProfiles().size() > 0
-        ? (VpnProfile) ProfileManager.getProfiles().iterator().next()
+        ? ProfileManager.getProfiles().iterator().next()
         : ProfileManager.create(
           "1.1.1.1"
         );
@@ -619,7 +619,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
       getPackageName() + ".UUID",
       profile.getUUID().toString()
     );
-    intent.setAction("android.intent.action.MAIN");
+    intent.setAction(Intent.ACTION_MAIN);
     startActivity(intent);
   }
 
@@ -1111,7 +1111,7 @@ public class PremiumConnectActivity extends AppCompatActivity implements DrawerF
           snackbarView.setBackgroundColor(
             Color.parseColor(isError ? "#F44336" : "#4CAF50")
           );
-          TextView textView = (TextView) snackbarView.findViewById(
+          TextView textView = snackbarView.findViewById(
             R.id.snackbar_text
           );
           textView.setTextColor(Color.YELLOW);
