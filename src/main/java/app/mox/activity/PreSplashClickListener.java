@@ -9,7 +9,8 @@ import android.view.View;
 public final class PreSplashClickListener implements View.OnClickListener {
    public final int mode;
    public final PreSplashActivity activity;
-   public PreSplashClickListener(PreSplashActivity preSplashActivity, int i) {   this.mode = i;
+   public PreSplashClickListener(PreSplashActivity preSplashActivity, int mode) {
+      this.mode = mode;
       this.activity = preSplashActivity;
    }
    @Override

@@ -10,7 +10,8 @@ import app.mox.networks.ApiResponse;
 public final class SplashObserver implements Observer {
    public final int mode;
    public final SplashActivity activity;
-   public SplashObserver(SplashActivity splashActivity, int i) {   this.mode = i;
+   public SplashObserver(SplashActivity splashActivity, int mode) {
+      this.mode = mode;
       this.activity = splashActivity;
    }
    @Override
