@@ -75,9 +75,9 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
      * Builds new InstalledApp objects so that later setSelected calls on live items leave the
      * snapshot unchanged.
      */
-    private ArrayList<InstalledApp> copyList(ArrayList<InstalledApp> arrayList) {
+    private ArrayList<InstalledApp> copyList(ArrayList<InstalledApp> apps) {
         ArrayList<InstalledApp> copyList = new ArrayList<>();
-        Iterator<InstalledApp> it = arrayList.iterator();
+        Iterator<InstalledApp> it = apps.iterator();
         while (it.hasNext()) {
             InstalledApp next = it.next();
             copyList.add(new InstalledApp(next.getPackageName(), next.getAppName(), next.getIsSelected(), next.getAdminSelected(), next.getUserInteracted()));
@@ -88,9 +88,9 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
     /**
      * Returns null rather than throwing for a package that is not installed.
      */
-    private Drawable getInstalledAppIcon(Context context, String str) {
+    private Drawable getInstalledAppIcon(Context context, String packageName) {
         try {
-            return context.getPackageManager().getApplicationIcon(str);
+            return context.getPackageManager().getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -103,10 +103,10 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
     private boolean isListsDifferent() {
         for (int i = 0; i < this.snapshotApps.size(); i++) {
             if (Application.getInstance().defaults.getEnforceSplitTunnelPolicy()) {
-                if (((InstalledApp) this.snapshotApps.get(i)).getIsSelected() != ((InstalledApp) this.installedApps.get(i)).getIsSelected()) {
+                if (((InstalledApp) this.snapshotApps.get(i)).getIsSelected() != this.installedApps.get(i).getIsSelected()) {
                     return true;
                 }
-            } else if (((InstalledApp) this.snapshotApps.get(i)).getIsSelected() != ((InstalledApp) this.installedApps.get(i)).getIsSelected()) {
+            } else if (((InstalledApp) this.snapshotApps.get(i)).getIsSelected() != this.installedApps.get(i).getIsSelected()) {
                 return true;
             }
         }
@@ -125,12 +125,12 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
      * then re-pointed at installedApps, which drops any active filter. installedApps holds the
      * caller's items themselves; only the snapshot holds copies.
      */
-    public void addData(ArrayList<InstalledApp> arrayList) {
+    public void addData(ArrayList<InstalledApp> apps) {
         this.snapshotApps.clear();
-        this.snapshotApps = copyList(arrayList);
+        this.snapshotApps = copyList(apps);
         this.installedApps.clear();
         this.displayedApps.clear();
-        this.installedApps.addAll(arrayList);
+        this.installedApps.addAll(apps);
         this.displayedApps = this.installedApps;
         notifyDataSetChanged();
     }
@@ -142,21 +142,21 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
         // thread, so the displayed list changes only in publishResults, on the main thread.
         return new Filter() {
             @Override
-            public Filter.FilterResults performFiltering(CharSequence charSequence) {
-                String query = charSequence.toString();
+            public Filter.FilterResults performFiltering(CharSequence constraint) {
+                String query = constraint.toString();
                 ArrayList<InstalledApp> filteredApps;
                 if (query.isEmpty()) {
                     filteredApps = SplitTunnelingAdapter.this.installedApps;
                 } else {
-                    ArrayList<InstalledApp> arrayList = new ArrayList<>();
+                    ArrayList<InstalledApp> matchingApps = new ArrayList<>();
                     Iterator it = SplitTunnelingAdapter.this.installedApps.iterator();
                     while (it.hasNext()) {
                         InstalledApp installedApp = (InstalledApp) it.next();
                         if (installedApp.getAppName().toLowerCase().contains(query.toLowerCase())) {
-                            arrayList.add(installedApp);
+                            matchingApps.add(installedApp);
                         }
                     }
-                    filteredApps = arrayList;
+                    filteredApps = matchingApps;
                 }
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = filteredApps;
@@ -165,7 +165,7 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
 
             // Adopts the filter result as the displayed list and redraws every row.
             @Override
-            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            public void publishResults(CharSequence constraint, FilterResults filterResults) {
                 SplitTunnelingAdapter.this.displayedApps = (ArrayList<InstalledApp>) filterResults.values;
                 SplitTunnelingAdapter.this.notifyDataSetChanged();
             }
@@ -185,12 +185,12 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
-        final InstalledApp installedApp = (InstalledApp) this.displayedApps.get(i);
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
+        final InstalledApp installedApp = this.displayedApps.get(position);
         Drawable installedAppIcon = getInstalledAppIcon(viewHolder.itemView.getContext(), installedApp.getPackageName());
         viewHolder.appNameView.setText(installedApp.getAppName());
         // With an enforced policy an app is checked only when the admin selected it too
-        if (!Application.getInstance().defaults.getEnforceSplitTunnelPolicy() ? !(((InstalledApp) this.displayedApps.get(i)).getIsSelected() != 1) : !(((InstalledApp) this.displayedApps.get(i)).getIsSelected() != 1 || ((InstalledApp) this.displayedApps.get(i)).getAdminSelected() != 1)) {
+        if (!Application.getInstance().defaults.getEnforceSplitTunnelPolicy() ? !(this.displayedApps.get(position).getIsSelected() != 1) : !(this.displayedApps.get(position).getIsSelected() != 1 || this.displayedApps.get(position).getAdminSelected() != 1)) {
             viewHolder.checkBox.setChecked(true);
         } else {
             viewHolder.checkBox.setChecked(false);
@@ -202,7 +202,7 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
                 public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                     // Check changes are applied only while the row is shown.
                     if (viewHolder.itemView.isShown()) {
-                        InstalledApp app = (InstalledApp) displayedApps.get(i);
+                        InstalledApp app = displayedApps.get(position);
                         if (isChecked) {
                             app.setSelected(1);
                         } else {
@@ -212,8 +212,8 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
                         // differ from the snapshot.
                         if (SplitTunnelingAdapter.this.changeStateListener != null) {
                             SplitTunnelingAdapter.this.changeStateListener.onChangeState(isListsDifferent());
-                            if (isListsDifferent() && ((InstalledApp) SplitTunnelingAdapter.this.displayedApps.get(i)).getUserInteracted() == 0) {
-                                ((InstalledApp) SplitTunnelingAdapter.this.displayedApps.get(i)).setUserInteracted(1);
+                            if (isListsDifferent() && SplitTunnelingAdapter.this.displayedApps.get(position).getUserInteracted() == 0) {
+                                SplitTunnelingAdapter.this.displayedApps.get(position).setUserInteracted(1);
                             }
                         }
                     }
@@ -228,7 +228,7 @@ public class SplitTunnelingAdapter extends RecyclerView.Adapter<SplitTunnelingAd
 
     @Override
     @NonNull
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_installed_app, viewGroup, false));
     }
 }
