@@ -64,7 +64,7 @@ public class LocationActivity extends AppCompatActivity implements LocationAdapt
         });
     }
 
-    private void goToDemoPage()
+    private void goToMainPage()
     {
         UserDefaults userDefaults = new UserDefaults(getApplicationContext());
 
@@ -106,12 +106,12 @@ public class LocationActivity extends AppCompatActivity implements LocationAdapt
     }
 
     public void goBack(View view) {
-        goToDemoPage();
+        goToMainPage();
     }
 
     @Override
     public void onBackPressed() {
-        goToDemoPage();
+        goToMainPage();
         super.onBackPressed();
     }
 

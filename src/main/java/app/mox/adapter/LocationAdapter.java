@@ -41,7 +41,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     }
 
     public interface ItemClickListener {
-        void onItemClick(View view, int i, Server server);
+        void onItemClick(View view, int position, Server server);
     }
 
     public LocationAdapter(Context context, ArrayList<Server> serverList) {
@@ -64,8 +64,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, final int i) {
-        final Server server = this.serverList.get(i);
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+        final Server server = this.serverList.get(position);
         // The flag image is cropped to a circle.
         Glide.with(this.context).load(server.getFlagImageUrl()).apply(RequestOptions.circleCropTransform()).into(holder.flagView);
         holder.nameView.setText(server.getDisplayString());
@@ -84,7 +84,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
             @Override
             public void onClick(View view) {
                 if (LocationAdapter.this.mClickListener != null) {
-                    LocationAdapter.this.mClickListener.onItemClick(view, i, server);
+                    LocationAdapter.this.mClickListener.onItemClick(view, position, server);
                 }
             }
         });
@@ -92,7 +92,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
     @Override
     @NonNull
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; the parent is passed
         // only for layout params.
         return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_location, viewGroup, false));
