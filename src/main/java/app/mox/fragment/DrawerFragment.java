@@ -37,13 +37,13 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
 
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_drawer, container, false);
-        v.findViewById(R.id.iv_menu).setOnClickListener((View.OnClickListener)this);
-        v.findViewById(R.id.rl_my_account).setOnClickListener((View.OnClickListener)this);
-        v.findViewById(R.id.rl_privacy_policy).setOnClickListener((View.OnClickListener)this);
-        v.findViewById(R.id.rl_about_us).setOnClickListener((View.OnClickListener)this);
-        v.findViewById(R.id.rl_exit).setOnClickListener((View.OnClickListener)this);
-        v.findViewById(R.id.rl_like_us).setOnClickListener((View.OnClickListener)this);
-        v.findViewById(R.id.rl_share_with_frd).setOnClickListener((View.OnClickListener)this);
+        v.findViewById(R.id.iv_menu).setOnClickListener(this);
+        v.findViewById(R.id.rl_my_account).setOnClickListener(this);
+        v.findViewById(R.id.rl_privacy_policy).setOnClickListener(this);
+        v.findViewById(R.id.rl_about_us).setOnClickListener(this);
+        v.findViewById(R.id.rl_exit).setOnClickListener(this);
+        v.findViewById(R.id.rl_like_us).setOnClickListener(this);
+        v.findViewById(R.id.rl_share_with_frd).setOnClickListener(this);
         // The stored flag decides whether the share row and its divider show. They are always
         // shown or hidden together, and the click listener stays set either way.
         UserDefaults userDefaults = new UserDefaults(requireActivity().getApplicationContext());
@@ -59,7 +59,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
             v.findViewById(R.id.dividerShareWithFriend).setVisibility(View.GONE);
         }
 
-        return (View)v;
+        return v;
     }
 
     public void onDetach() {
