@@ -222,7 +222,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // string() reads the whole body and closes it, so the body can be
                                 // read only once. A read failure ends up in the IOException
                                 // handler.
-                                jsonResponse = (String) ((ResponseBody) getInitResponse.body()).string();
+                                jsonResponse = ((ResponseBody) getInitResponse.body()).string();
                                 if(getString(R.string.flavour).equalsIgnoreCase("development"))
                                     Log.wtf("-thisInit", "Get init response body: " + jsonResponse);
 
@@ -444,7 +444,7 @@ public class SplashActivity extends AppCompatActivity {
                                     // list of 24 entries covers every hour, while with 10 entries
                                     // hours 10..23 leave base_url unchanged.
                                     if(Application.getInstance().defaults.getProxyArrayList().size() > 0 && Application.getInstance().defaults.getProxyArrayList().size() > hour){
-                                        userDefaults.setBase_url( (String) Application.getInstance().defaults.getProxyArrayList().get(hour));
+                                        userDefaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(hour));
                                     }
                                 }
 
@@ -477,8 +477,7 @@ public class SplashActivity extends AppCompatActivity {
                             e.printStackTrace();
                             // The UI work is posted to the main looper so that views and the
                             // Snackbar are touched only on the main thread.
-                            final Handler handler = new Handler(Looper.getMainLooper());
-                            handler.post(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.wtf("-this"," 636 Splash UI threadI am the UI thread");
@@ -488,8 +487,7 @@ public class SplashActivity extends AppCompatActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            final Handler handler = new Handler(Looper.getMainLooper());
-                            handler.post(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.wtf("-this"," 636 Splash UI threadI am the UI thread");
@@ -499,8 +497,7 @@ public class SplashActivity extends AppCompatActivity {
                             });
                         }
                     }else{
-                        final Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 Log.wtf("-this"," 302 Splash UI threadI am the UI thread");
@@ -510,8 +507,7 @@ public class SplashActivity extends AppCompatActivity {
                         });
                     }
             } else if (status == Status.ERROR) {
-                    final Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Log.wtf("-this"," 649 Splash UI threadI am the UI thread");
@@ -521,8 +517,7 @@ public class SplashActivity extends AppCompatActivity {
                     });
             }
         } else{
-            final Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Log.wtf("-this"," 660 Splash UI threadI am the UI thread");
@@ -573,8 +568,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onUpdate(final OpenVpnService service) {
                         // The no-argument Handler posts to the looper of the thread that called
                         // onUpdate. The connection state is read 500 ms later, not at once.
-                        Handler h = new Handler();
-                        h.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // State 5 means the VPN is connected
@@ -785,7 +779,7 @@ public class SplashActivity extends AppCompatActivity {
         // Same hour-indexed pick as after the init call. It runs after the version check, so a
         // proxy for this hour can refill a base_url that the check just cleared.
         if(Application.getInstance().defaults.getProxyArrayList().size() > 0 && Application.getInstance().defaults.getProxyArrayList().size() > hour){
-            defaults.setBase_url( (String) Application.getInstance().defaults.getProxyArrayList().get(hour));
+            defaults.setBase_url(Application.getInstance().defaults.getProxyArrayList().get(hour));
             defaults.save();
         }
 
@@ -822,7 +816,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Store Install unix time
         if(defaults.isFirstTime()) {
-            long installUnixTimes = (long)System.currentTimeMillis();
+            long installUnixTimes = System.currentTimeMillis();
             // The install time is stored in whole seconds, for example 1500 ms becomes 1 s.
             long tempUnixTime = installUnixTimes/1000;
             // Device ID is the digits of a random prefix, the install time and a random suffix joined together
