@@ -67,12 +67,12 @@ public class AppOpenManager implements android.app.Application.ActivityLifecycle
      * Request an ad
      */
     public void fetchAd() {
-        String thi = "fetchAd";
-        Log.wtf(LOG_TAG_One, thi + " ad");
+        String methodName = "fetchAd";
+        Log.wtf(LOG_TAG_One, methodName + " ad");
         // A fresh cached ad is kept and no new request is made; an expired one is replaced when
         // the load succeeds.
         if (isAdAvailable()) {
-            Log.wtf(LOG_TAG,thi+" adIsAvailable return");
+            Log.wtf(LOG_TAG,methodName+" adIsAvailable return");
             return;
         }
 
@@ -82,8 +82,7 @@ public class AppOpenManager implements android.app.Application.ActivityLifecycle
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
-                        String thi = "onAdLoaded";
-                        Log.wtf(LOG_TAG, "OpenAd "+ thi);
+                        Log.wtf(LOG_TAG, "OpenAd onAdLoaded");
                         AppOpenManager.this.appOpenAd = ad;
                         // The 4-hour freshness window counts from this moment.
                         AppOpenManager.this.loadTime = (new Date()).getTime();
@@ -107,8 +106,7 @@ public class AppOpenManager implements android.app.Application.ActivityLifecycle
     public boolean isAdAvailable() {
         // An ad expires 4 hours after loading, that is 4 × 3,600,000 = 14,400,000 ms after
         // loadTime.
-        boolean value = appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4);
-        return value;
+        return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4);
     }
 
 
@@ -130,8 +128,7 @@ public class AppOpenManager implements android.app.Application.ActivityLifecycle
                     FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            String thi = "onAdDismissedFullScreenContent";
-                            Log.wtf(LOG_TAG, "OpenAd "+ thi);
+                            Log.wtf(LOG_TAG, "OpenAd onAdDismissedFullScreenContent");
                             // Set the reference to null so isAdAvailable() returns false.
                             AppOpenManager.this.appOpenAd = null;
                             AppOpenManager.isShowingAd = false;
@@ -142,14 +139,12 @@ public class AppOpenManager implements android.app.Application.ActivityLifecycle
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // On a failed show, isShowingAd stays false and the ad stays cached.
-                            String thi = "onAdFailedToShowFullScreenContent";
-                            Log.wtf(LOG_TAG, "OpenAd "+ thi +" : "+adError.getMessage());
+                            Log.wtf(LOG_TAG, "OpenAd onAdFailedToShowFullScreenContent : "+adError.getMessage());
                         }
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            String thi = "onAdShowedFullScreenContent";
-                            Log.wtf(LOG_TAG, "OpenAd "+ thi);
+                            Log.wtf(LOG_TAG, "OpenAd onAdShowedFullScreenContent");
                             AppOpenManager.isShowingAd = true;
                         }
                     };
@@ -188,8 +183,7 @@ public class AppOpenManager implements android.app.Application.ActivityLifecycle
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        String thi = "onStart";
-        Log.wtf(LOG_TAG_One, thi);
+        Log.wtf(LOG_TAG_One, "onStart");
         isStarted = true;
         // Preloads on each process start, only while isConnected is false.
         if(!Application.getInstance().isConnected)
@@ -199,8 +193,7 @@ public class AppOpenManager implements android.app.Application.ActivityLifecycle
     /** LifecycleObserver methods */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        String thi = "onResume";
-        Log.wtf(LOG_TAG_One, thi);
+        Log.wtf(LOG_TAG_One, "onResume");
     }
 
     /** ActivityLifecycleCallback methods */
@@ -245,8 +238,8 @@ public class AppOpenManager implements android.app.Application.ActivityLifecycle
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-        String thi = "onActivityCreated : ";
-        Log.wtf(LOG_TAG_One, thi + activity.getClass().getSimpleName());
+        String logPrefix = "onActivityCreated : ";
+        Log.wtf(LOG_TAG_One, logPrefix + activity.getClass().getSimpleName());
         currentActivity = activity;
 
         // The activity is matched by simple class name, ignoring case.
@@ -254,7 +247,7 @@ public class AppOpenManager implements android.app.Application.ActivityLifecycle
             // Shows only for the first PostSplashActivity after a process start, and only while
             // isConnected is false.
             if (isStarted && !Application.getInstance().isConnected) {
-                Log.wtf(LOG_TAG_One, thi + "PostSplashActivity : ");
+                Log.wtf(LOG_TAG_One, logPrefix + "PostSplashActivity : ");
                 showAdIfAvailable();
                 // Cleared even when no ad could be shown, so later PostSplashActivity creations
                 // wait for the next ON_START.

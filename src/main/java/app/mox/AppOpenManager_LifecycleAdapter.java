@@ -12,8 +12,8 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     public final AppOpenManager mReceiver;
 
-    public AppOpenManager_LifecycleAdapter(AppOpenManager object) {
-        mReceiver = object;
+    public AppOpenManager_LifecycleAdapter(AppOpenManager receiver) {
+        mReceiver = receiver;
     }
 
     @Override
