@@ -40,7 +40,7 @@ public class AboutActivity extends AppCompatActivity {
         binding.textViewVersion.setText("Version: 1.0.20");
     }
 
-    public void goBack(View controller) {
+    public void goBack(View view) {
         goToMainPage();
     }
 

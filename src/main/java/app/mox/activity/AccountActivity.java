@@ -185,7 +185,7 @@ public class AccountActivity extends AppCompatActivity {
         }
     }
 
-    public void goBack(View controller) {
+    public void goBack(View view) {
         goToMainPage();
     }
 
@@ -220,7 +220,7 @@ public class AccountActivity extends AppCompatActivity {
      * The "RootPage" extra tells the premium screen it was opened from here. This screen then
      * closes.
      */
-    public void goToPremiumPage(View controller) {
+    public void goToPremiumPage(View view) {
         Intent intent = new Intent(this, PremiumActivity.class);
         intent.putExtra("RootPage", "AccountActivity");
         startActivity(intent);
