@@ -1019,7 +1019,7 @@ public class UserDefaults {
         try {
 
             Gson gson = new Gson();
-            String str = _prefs.getString("selectedServerPositionForRemove", selectedServerPositionForRemove);
+            String positionsJson = _prefs.getString("selectedServerPositionForRemove", selectedServerPositionForRemove);
 
             // The anonymous subclass keeps the generic type ArrayList<Integer> at runtime. Without
             // it Gson would deserialize the numbers as Double.
@@ -1027,7 +1027,7 @@ public class UserDefaults {
             }.getType();
             // Gson returns null for an empty input string, so a key that was never set or was
             // cleared reads back as null.
-            return gson.fromJson(str, type);
+            return gson.fromJson(positionsJson, type);
 
         } catch (Exception e) {
 
@@ -1055,8 +1055,7 @@ public class UserDefaults {
             ArrayList<Integer> list = new ArrayList<>();
             // A null argument makes addAll throw NullPointerException, which is caught below.
             list.addAll(selectedServerPositionForRemove);
-            String str = gson.toJson(list);
-            _editor.putString("selectedServerPositionForRemove", str);
+            _editor.putString("selectedServerPositionForRemove", gson.toJson(list));
 
         } catch (Exception e) {
             // On any failure the stored value becomes "", which getSelectedServerPositionForRemove
