@@ -255,8 +255,8 @@ public class UserDefaults {
      * empty list.
      */
     public ArrayList<String> getAllowAllAppsInSplitTunnelExceptList() {
-        ArrayList<String> emptyList = new ArrayList<>();
-        if (_prefs == null) return emptyList;
+        ArrayList<String> packageNames = new ArrayList<>();
+        if (_prefs == null) return packageNames;
 
 
         try {
@@ -266,20 +266,20 @@ public class UserDefaults {
             if (!StringChecker.isEmpty(exceptApps)) {
 
                 Log.wtf("-this", "983 Allowed Apps String : " + exceptApps);
-                emptyList.clear();
+                packageNames.clear();
                 JSONArray arr = new JSONArray(exceptApps);
                 Log.wtf("-this", "1265 Json List Size : " + arr.length());
 
 
                 for (int i = 0; i < arr.length(); i++) {
 
-                    emptyList.add(arr.getString(i));
+                    packageNames.add(arr.getString(i));
 
                 }
 
             }
 
-            Log.wtf("-this", "992 Allowed Apps List Size : " + emptyList.size());
+            Log.wtf("-this", "992 Allowed Apps List Size : " + packageNames.size());
 
 
         } catch (Exception e) {
@@ -291,7 +291,7 @@ public class UserDefaults {
 
         // Exceptions are swallowed. If one occurs inside the loop, the list holds the entries
         // added before it. If the array itself fails to parse, the list is empty.
-        return emptyList;
+        return packageNames;
 
     }
 
@@ -347,8 +347,8 @@ public class UserDefaults {
      * swallowed, and the list holds whatever was added before it.
      */
     public ArrayList<String> getBlackListedAppsList() {
-        ArrayList<String> emptyList = new ArrayList<>();
-        if (_prefs == null) return emptyList;
+        ArrayList<String> packageNames = new ArrayList<>();
+        if (_prefs == null) return packageNames;
         try {
 
             String blackListedApps = _prefs.getString("blackListedApps", "");
@@ -356,18 +356,18 @@ public class UserDefaults {
             if (!StringChecker.isEmpty(blackListedApps)) {
 
                 Log.wtf("-this", "973 blackListedApps String : " + blackListedApps);
-                emptyList.clear();
+                packageNames.clear();
                 JSONArray arr = new JSONArray(blackListedApps);
                 Log.wtf("-this", "977 Json List Size : " + arr.length());
 
 
                 for (int i = 0; i < arr.length(); i++) {
 
-                    emptyList.add(arr.getString(i));
+                    packageNames.add(arr.getString(i));
 
                 }
 
-                Log.wtf("-this", "982 blackListedApps List Size : " + emptyList.size());
+                Log.wtf("-this", "982 blackListedApps List Size : " + packageNames.size());
 
 
             }
@@ -380,7 +380,7 @@ public class UserDefaults {
         }
 
 
-        return emptyList;
+        return packageNames;
 
     }
 
@@ -456,8 +456,8 @@ public class UserDefaults {
      */
     public ArrayList<String> getDisallowAllAppsInSplitTunnelExceptList() {
 
-        ArrayList<String> emptyList = new ArrayList<>();
-        if (_prefs == null) return emptyList;
+        ArrayList<String> packageNames = new ArrayList<>();
+        if (_prefs == null) return packageNames;
 
         try {
 
@@ -466,18 +466,18 @@ public class UserDefaults {
             if (!StringChecker.isEmpty(disallowedApps)) {
 
                 Log.wtf("-this", "883 DisAllowed Apps String : " + disallowedApps);
-                emptyList.clear();
+                packageNames.clear();
                 JSONArray arr = new JSONArray(disallowedApps);
                 Log.wtf("-this", "887 Json List Size : " + arr.length());
 
 
                 for (int i = 0; i < arr.length(); i++) {
 
-                    emptyList.add(arr.getString(i));
+                    packageNames.add(arr.getString(i));
 
                 }
 
-                Log.wtf("-this", "892 DisAllowed Apps List Size : " + emptyList.size());
+                Log.wtf("-this", "892 DisAllowed Apps List Size : " + packageNames.size());
 
 
             }
@@ -490,7 +490,7 @@ public class UserDefaults {
         }
 
 
-        return emptyList;
+        return packageNames;
     }
 
     /**
@@ -1245,17 +1245,17 @@ public class UserDefaults {
         ArrayList<String> list = new ArrayList<>();
         if (_prefs == null) return list;
         try {
-            String bootsSockList = _prefs.getString("sockArray", "");
+            String sockArrayJson = _prefs.getString("sockArray", "");
 
-            Log.wtf("-this", "946 sockArray String : " + bootsSockList);
+            Log.wtf("-this", "946 sockArray String : " + sockArrayJson);
 
             list.clear();
 
-            boolean isStringEmpty = StringChecker.isEmpty(bootsSockList);
+            boolean isStringEmpty = StringChecker.isEmpty(sockArrayJson);
 
             if (!isStringEmpty) {
 
-                JSONArray arr = new JSONArray(bootsSockList);
+                JSONArray arr = new JSONArray(sockArrayJson);
                 for (int i = 0; i < arr.length(); i++) {
 
                     list.add(arr.getString(i));
