@@ -13,16 +13,15 @@ public class Server {
     private String intPkPoolID;
 
     /**
-     * Parameters are named in reverse, but the result is first-argument place minus
-     * second-argument place, so lists sort ascending. For example, places 3 and 1 give 2, and 1
-     * comes first.
+     * The result is first-argument place minus second-argument place, so lists sort ascending. For
+     * example, places 3 and 1 give 2, and 1 comes first.
      */
     public static Comparator<Server> serverNodeListComparator = new Comparator<Server>() {
         @Override
-        public int compare(Server secondElement, Server firstElement) {
-            int a = firstElement.getListPlaceNumber();
-            int b = secondElement.getListPlaceNumber();
-            return b - a;
+        public int compare(Server firstElement, Server secondElement) {
+            int secondPlace = secondElement.getListPlaceNumber();
+            int firstPlace = firstElement.getListPlaceNumber();
+            return firstPlace - secondPlace;
         }
     };
 
@@ -45,8 +44,8 @@ public class Server {
      * Replaces the one shared static comparator. Every later sort through
      * getServerNodeListComparator, or through the public field, uses the new ordering.
      */
-    public static void setServerNodeListComparator(Comparator<Server> server) {
-        Server.serverNodeListComparator = server;
+    public static void setServerNodeListComparator(Comparator<Server> comparator) {
+        Server.serverNodeListComparator = comparator;
     }
 
     public String getDisplayString() {
