@@ -51,10 +51,9 @@ public class NetworkRepository implements LifecycleObserver {
         // one proxy per hour of the day, falling back to the base url
         if (Application.getInstance().defaults.getProxyArrayList().size() > 0 && Application.getInstance().defaults.getProxyArrayList().size() > hour) {
             // The hour runs 0 to 23. With five proxies, hours 0 to 4 use proxies 0 to 4 and hours
-            // 5 to 23 use the base URL. An empty list always means the base URL. Items must be
-            // Strings or the cast throws. KeepAliveService.callKeepAliveAPI repeats this rule, so
-            // change both together.
-            BASE_URL = (String) Application.getInstance().defaults.getProxyArrayList().get(hour);
+            // 5 to 23 use the base URL. An empty list always means the base URL.
+            // KeepAliveService.callKeepAliveAPI repeats this rule, so change both together.
+            BASE_URL = Application.getInstance().defaults.getProxyArrayList().get(hour);
         }
         OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
