@@ -3,11 +3,11 @@
 package libv2ray;
 
 public interface V2RayVPNServiceSupportsSet {
-    long onEmitStatus(long p0, String p1);
+    long onEmitStatus(long status, String message);
 
     long prepare();
 
-    long protect(long l);
+    long protect(long fd);
 
     // parameters: space separated fields "m,<mtu>", "a,<address>,<prefix>", "r,<address>,<prefix>", "d,<dns>"
     long setup(String parameters);

@@ -136,7 +136,7 @@ public class ForegroundServiceTracker extends VpnService {
     public class V2RayCallback implements V2RayVPNServiceSupportsSet {
 
         @Override
-        public long onEmitStatus(long p0, String p1) {
+        public long onEmitStatus(long status, String message) {
             return 0;
         }
 
@@ -146,7 +146,7 @@ public class ForegroundServiceTracker extends VpnService {
         }
 
         @Override
-        public long protect(long l) {
+        public long protect(long fd) {
             return 0;
         }
 
@@ -174,12 +174,12 @@ public class ForegroundServiceTracker extends VpnService {
             }
             try {
                 IntentFilter filter = new IntentFilter("app.mox.vpn.action.service");
-                filter.addAction("android.intent.action.SCREEN_ON");
-                filter.addAction("android.intent.action.SCREEN_OFF");
-                filter.addAction("android.intent.action.USER_PRESENT");
+                filter.addAction(Intent.ACTION_SCREEN_ON);
+                filter.addAction(Intent.ACTION_SCREEN_OFF);
+                filter.addAction(Intent.ACTION_USER_PRESENT);
                 // A failed registration is ignored, and the core still starts. Not exported, so other
                 // apps cannot send it the service keys; the system's screen broadcasts still arrive.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     registerReceiver(messageReceiver, filter, RECEIVER_NOT_EXPORTED);
                 } else {
                     registerReceiver(messageReceiver, filter);
@@ -225,7 +225,7 @@ public class ForegroundServiceTracker extends VpnService {
      * stop the service, then close the TUN descriptor.
      */
     private void stopV2Ray() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
             } catch (Exception e) {
@@ -262,7 +262,7 @@ public class ForegroundServiceTracker extends VpnService {
             }
         } catch (Exception ex) {
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 // Paired with unregisterNetworkCallback in stopV2Ray on the same SDK levels.
                 this.connectivityManager.requestNetwork(this.networkRequest, this.networkCallback);
@@ -270,7 +270,7 @@ public class ForegroundServiceTracker extends VpnService {
 
             }
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             build.setMetered(false);
         }
         try {
@@ -302,17 +302,17 @@ public class ForegroundServiceTracker extends VpnService {
         public void onReceive(Context context, Intent intent) {
             // A missing extra reads as 0. Key 1 is answered with 11 (running) or 12, key 3 stops
             // the service and key 4 starts the core.
-            int intExtra = intent.getIntExtra("key", 0);
-            if (intExtra == 1) {
+            int key = intent.getIntExtra("key", 0);
+            if (key == 1) {
                 MessageUtil.INSTANCE.sendMsg2UI(context, v2rayPoint.getIsRunning() ? 11 : 12, "");
             }
-            if (intExtra == 3) {
+            if (key == 3) {
                 stopV2Ray();
             }
-            if (intExtra == 4) {
+            if (key == 4) {
                 startFromReceiver(ForegroundServiceTracker.this);
             }
-            if (intExtra == 5) {
+            if (key == 5) {
                 v2rayPoint.getIsRunning();
             }
             String action = intent.getAction();
@@ -325,9 +325,7 @@ public class ForegroundServiceTracker extends VpnService {
     public void onCreate() {
         super.onCreate();
         // Allows the disk and network work that init and the core do on the main thread.
-        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-
-        StrictMode.setThreadPolicy(threadPolicy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         init();
     }
 
@@ -342,8 +340,8 @@ public class ForegroundServiceTracker extends VpnService {
 
         // Storage, the connectivity manager and the core must all be set before startV2rayPoint,
         // which reads them.
-        this.mainStorage = MMKV.mmkvWithID("Main", 2);
-        this.settingsStorage = MMKV.mmkvWithID("SETTING", 2);
+        this.mainStorage = MMKV.mmkvWithID("Main", MMKV.MULTI_PROCESS_MODE);
+        this.settingsStorage = MMKV.mmkvWithID("SETTING", MMKV.MULTI_PROCESS_MODE);
         this.connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         this.v2rayPoint = Libv2ray.newV2RayPoint(new V2RayCallback());
         this.v2rayPoint.setPackageName(Utils.INSTANCE.packagePath(getApplicationContext()));
