@@ -152,7 +152,7 @@ public class ForegroundServiceTracker extends VpnService {
 
         @Override
         public long setup(String parameters) {
-            ForegroundServiceTracker.this.setupDF(parameters);
+            ForegroundServiceTracker.this.setupTun(parameters);
             return 0;
         }
 
@@ -188,7 +188,7 @@ public class ForegroundServiceTracker extends VpnService {
             }
             v2rayPoint.setConfigureFileContent(result.getContent());
             v2rayPoint.setDomainName(config.getV2rayPointDomainAndPort());
-            // Must be set before runLoop, because the core's setup callback reaches setupDF, which
+            // Must be set before runLoop, because the core's setup callback reaches setupTun, which
             // reads the remarks of this config.
             serverConfig = config;
             v2rayPoint.setEnableLocalDNS(settingsStorage.decodeBool("pref_fake_dns_enabled"));
@@ -221,7 +221,7 @@ public class ForegroundServiceTracker extends VpnService {
     }
 
     /**
-     * Order: unregister the network callback paired with requestNetwork in setupDF, stop the core,
+     * Order: unregister the network callback paired with requestNetwork in setupTun, stop the core,
      * stop the service, then close the TUN descriptor.
      */
     private void stopV2Ray() {
@@ -239,7 +239,7 @@ public class ForegroundServiceTracker extends VpnService {
         }
     }
 
-    public void setupDF(String parameters) {
+    public void setupTun(String parameters) {
         // A non-null result means the user has not granted VPN permission, so no interface is
         // built.
         if (prepare(ForegroundServiceTracker.this) != null) {
@@ -251,7 +251,7 @@ public class ForegroundServiceTracker extends VpnService {
         ParamClass paramClass = new ParamClass();
         try {
             // If this fails, the builder stays as created and only the session name is set on it.
-            build = paramClass.setupP(parameters, routingMode, enableLocalDns, build, getApplicationContext());
+            build = paramClass.applyParameters(parameters, routingMode, enableLocalDns, build, getApplicationContext());
         } catch (Exception e) {
         }
         build.setSession(this.serverConfig.getRemarks());

@@ -55,10 +55,10 @@ class ParamClass {
     }
 
     //: apply the space separated parameters (mtu, search domain, address, route, dns) to the builder
-    fun setupP(parameters: String, routingMode: String?, enableLocalDns: Boolean, builder: VpnService.Builder, context: Context?): VpnService.Builder{
+    fun applyParameters(parameters: String, routingMode: String?, enableLocalDns: Boolean, builder: VpnService.Builder, context: Context?): VpnService.Builder{
 
-        parameters.split(" ").forEach { it1 ->
-            val fields = it1.split(",")
+        parameters.split(" ").forEach { parameter ->
+            val fields = parameter.split(",")
             when (fields[0][0]) {
                 'm' -> {
                     // toShort throws NumberFormatException for values above 32767.

@@ -26,12 +26,12 @@ public class ParamClassTest {
     private Object config(String parameters, String routingMode, boolean localDns) {
         ShadowVpnBuilder.calls.clear();
         VpnService.Builder builder = Robolectric.buildService(VpnService.class).get().new Builder();
-        new ParamClass().setupP(parameters, routingMode, localDns, builder, app);
+        new ParamClass().applyParameters(parameters, routingMode, localDns, builder, app);
         return ReflectionHelpers.getField(builder, "mConfig");
     }
 
     @Test
-    public void setupPAppliesEachFieldAndReplacesRoutesInBypassModes() {
+    public void applyParametersAppliesEachFieldAndReplacesRoutesInBypassModes() {
         String parameters = "m,1500 s,corp.example a,26.26.26.1,30 r,0.0.0.0,0 a,da26:2626::1,126 r,::,0 d,9.9.9.9";
         Object vpnConfig = config(parameters, "0", true);
         assertEquals(1500, (int) ReflectionHelpers.getField(vpnConfig, "mtu"));
