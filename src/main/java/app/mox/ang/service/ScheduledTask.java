@@ -3,8 +3,8 @@ package app.mox.ang.service;
 import app.mox.task.service.V2RayServiceManager;
 
 public final class ScheduledTask implements Runnable {
-    public ScheduledTask(int i) {
-        this.taskId = i;
+    public ScheduledTask(int taskId) {
+        this.taskId = taskId;
     }
 
     @Override
