@@ -22,7 +22,7 @@ public class NotificationService extends FirebaseMessagingService {
 
         // The channel is registered on every message. Its id "999" must stay equal to the id
         // passed to the builder below, or nothing is shown on API 26+.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = this.getString(R.string.channel_name);
             String description = this.getString(R.string.channel_description);
             String id = "999";
@@ -35,7 +35,7 @@ public class NotificationService extends FirebaseMessagingService {
 
         // Precondition: the message carries a notification payload for the title and body. Notify
         // id 0 is fixed, so each message replaces the previous one.
-        NotificationCompat.Builder notificationBuilder = (new NotificationCompat.Builder(this, "999")).setContentTitle(message.getNotification().getTitle()).setContentText(message.getNotification().getBody()).setPriority(0).setStyle(new NotificationCompat.BigTextStyle()).setSound(RingtoneManager.getDefaultUri(2)).setSmallIcon(R.drawable.ic_logo).setAutoCancel(true);
+        NotificationCompat.Builder notificationBuilder = (new NotificationCompat.Builder(this, "999")).setContentTitle(message.getNotification().getTitle()).setContentText(message.getNotification().getBody()).setPriority(NotificationCompat.PRIORITY_DEFAULT).setStyle(new NotificationCompat.BigTextStyle()).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setSmallIcon(R.drawable.ic_logo).setAutoCancel(true);
 
         ((NotificationManager)this.getSystemService(NOTIFICATION_SERVICE)).notify(0, notificationBuilder.build());
     }
