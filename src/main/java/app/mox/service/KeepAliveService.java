@@ -59,7 +59,7 @@ public class KeepAliveService extends Service {
         String BASE_URL = Application.getInstance().defaults.getBase_url();
         // one proxy per hour of the day, falling back to the base url
         if (Application.getInstance().defaults.getProxyArrayList().size()>0 && Application.getInstance().defaults.getProxyArrayList().size() > hour) {
-            BASE_URL = (String) Application.getInstance().defaults.getProxyArrayList().get(hour);
+            BASE_URL = Application.getInstance().defaults.getProxyArrayList().get(hour);
         }
         String apiUrl = BASE_URL + "/generateThisRandomAlphanumaricStringEverytime";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, (apiUrl), postObject, new Response.Listener<JSONObject>() {
