@@ -7,7 +7,7 @@ object AngConfigManager {
 
     //: null when there is nothing to move, else whether moving succeeded (then the server list is reloaded).
     //: Server configs are only ever kept in mmkv (MmkvManager), so there is no older store to move from.
-    fun migrateLegacyConfig(c: Context): Boolean? {
+    fun migrateLegacyConfig(context: Context): Boolean? {
         return null
     }
 }

@@ -30,8 +30,7 @@ class ConnectViewModel (
 
     override fun onCleared() {
         try {
-            val context = getApplication<app.mox.Application>()
-            context.unregisterReceiver(mMsgReceiver)
+            getApplication<app.mox.Application>().unregisterReceiver(mMsgReceiver)
         }catch (err: Exception){
             Log.i("-this", "Connect ViewModel is cleared Exception : ${err.message}")
         }
@@ -47,8 +46,7 @@ class ConnectViewModel (
     private val mMsgReceiver = MyReceiver()
     fun startListenBroadcast() {
         isRunning.value = false
-        val connection = getApplication<app.mox.Application>()
-        connection.registerReceiver(mMsgReceiver, IntentFilter("app.mox.vpn.action.activity"))
+        getApplication<app.mox.Application>().registerReceiver(mMsgReceiver, IntentFilter("app.mox.vpn.action.activity"))
         // 1: register this client with the service
         MessageUtil.sendMsg2Service(getApplication(), 1, "")
     }

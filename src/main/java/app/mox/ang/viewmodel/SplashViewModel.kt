@@ -22,8 +22,7 @@ class SplashViewModel (
         // unregisterReceiver throws if the receiver is not registered, for example after
         // stopListenBroadcast or when startListenBroadcast never ran. That case is only logged.
         try {
-            val context = getApplication<app.mox.Application>()
-            context.unregisterReceiver(mMsgReceiver)
+            getApplication<app.mox.Application>().unregisterReceiver(mMsgReceiver)
         }catch (err: Exception){
             Log.i("-this", "Splash ViewModel is cleared Exception : ${err.message}")
         }
@@ -35,15 +34,13 @@ class SplashViewModel (
         // This resets to false before registering, so observers see "not running" until the
         // service reports a known code.
         isRunning.value = false
-        val connection = getApplication<app.mox.Application>()
-        connection.registerReceiver(mMsgReceiver, IntentFilter("app.mox.vpn.action.activity"))
+        getApplication<app.mox.Application>().registerReceiver(mMsgReceiver, IntentFilter("app.mox.vpn.action.activity"))
         // 1: register this client with the service
         MessageUtil.sendMsg2Service(getApplication(), 1, "")
     }
     fun stopListenBroadcast() {
         try {
-            val connection = getApplication<app.mox.Application>()
-            connection.unregisterReceiver(mMsgReceiver)
+            getApplication<app.mox.Application>().unregisterReceiver(mMsgReceiver)
         }catch (err: Exception){
             Log.i("-this", "Splash ViewModel is stopListenBroadcast Exception : ${err.message}")
         }
